@@ -1,0 +1,291 @@
+package cn.cydalin.client.mytalks;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.cydalin.client.R;
+import cn.cydalin.client.activity.base.AbsBaseActivity;
+import cn.cydalin.client.utils.Logger;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+
+/**
+ * Lets the user pick the seasons a talk suits. The choice goes back to the caller as a sum of flag
+ * values plus a display label.
+ */
+public class SetTalkSuitableSeasonActivity extends AbsBaseActivity {
+
+	protected static final String TAG = "MyTalkTagsActivity";
+	private static String titleKey = "titleKey";
+	private static String propertyKey = "propertyKey";
+	private TextView enter_btn;
+	private ListView lv_list;
+	private ListAdapter mAdapter;
+	ArrayList<PeopleGroup> mDataList;
+	private String property;
+
+	// Bit flags; the selected seasons are returned as their sum
+	public static final int Code_Spring = 1;
+	public static final int Code_Summer = 2;
+	public static final int Code_Autumn = 4;
+	public static final int Code_Winter = 8;
+
+	public static void lauchForResult(Class<?> cls, Activity act,
+			String title, String userProperty, int resultCode) {
+		Intent intent = new Intent(act, cls);
+		intent.putExtra(titleKey, title);
+		intent.putExtra(propertyKey, userProperty);
+		act.startActivityForResult(intent, resultCode);
+	}
+
+	/**
+	 * Puts only the property extra on the intent. The title shown comes from setTitleName, not
+	 * from the intent.
+	 */
+	public static void lauchForResult(Class<?> cls, Activity act,
+			String userProperty, int resultCode) {
+		Intent intent = new Intent(act, cls);
+		intent.putExtra(propertyKey, userProperty);
+		act.startActivityForResult(intent, resultCode);
+	}
+
+	@Override
+	protected String setTitleName() {
+		return getString(R.string.my_talk_title_suitabl_season);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.cydalin_activity_time_zone;
+	}
+
+	@Override
+	protected void init() {
+		// The order of this list sets the row order. A row's position is used directly as an index
+		// into mDataList.
+		mDataList = new ArrayList<PeopleGroup>();
+		PeopleGroup pg1 = new PeopleGroup(Code_Spring,
+				getString(R.string.my_talk_set_spring));
+		PeopleGroup pg2 = new PeopleGroup(Code_Summer,
+				getString(R.string.my_talk_set_summer));
+		PeopleGroup pg3 = new PeopleGroup(Code_Autumn,
+				getString(R.string.my_talk_set_automn));
+		PeopleGroup pg4 = new PeopleGroup(Code_Winter,
+				getString(R.string.my_talk_set_winter));
+		mDataList.add(pg1);
+		mDataList.add(pg2);
+		mDataList.add(pg3);
+		mDataList.add(pg4);
+
+		mAdapter = new ListAdapter();
+		lv_list.setAdapter(mAdapter);
+	}
+
+	@Override
+	protected void initView() {
+		lv_list = (ListView) findViewById(R.id.lv_list);
+	}
+
+	@Override
+	protected void setListener() {
+		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Logger.i(TAG, "position:" + position);
+				// setChecked also fires the row's OnCheckedChangeListener from getView, which
+				// already stores the new state. The following line writes the same value again.
+				CheckBox cBox = (CheckBox) view.findViewById(R.id.item_cb);
+				cBox.setChecked(!cBox.isChecked());
+				mDataList.get(position).setSelect(cBox.isChecked());
+				Logger.i(TAG, "setOnItemClickListener:" + cBox.isChecked());
+			}
+		});
+		setTitleBarBackBtnListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				doBeforeBack();
+			}
+		});
+	}
+
+	@Override
+	public void onBackPressed() {
+		doBeforeBack();
+	}
+
+	/**
+	 * Each flag is a distinct power of two, so every sum stands for one set of seasons. For
+	 * example, Spring and Winter give 1 + 8 = "9", and all four give "15". No selection gives "0".
+	 */
+	private String getFomatSelectIds() {
+		int code = 0;
+		for (PeopleGroup it : mDataList) {
+			if (it.isSelect) {
+				code += it.getTypeCode();
+			}
+		}
+		return code + "";
+	}
+
+	/**
+	 * Joins the selected season names with "/" and removes the final slash. An empty selection and
+	 * a full selection both become the "all" label.
+	 */
+	private String getDescript() {
+		String des = "";
+		int count = 0;
+		for (PeopleGroup it : mDataList) {
+			if (it.isSelect) {
+				count++;
+				des += it.getLocaleString() + "/";
+			}
+		}
+		if (des.length() > 0) {
+			des = des.substring(0, des.length() - 1);
+			if (count == mDataList.size()) {
+				des = getString(R.string.my_talk_set_all);
+			}
+		} else {
+			des = getString(R.string.my_talk_set_all);
+		}
+		return des;
+	}
+
+	/**
+	 * Shared by the back key and the title-bar back button. The "return" extra carries the flag
+	 * sum and "des" carries the label.
+	 */
+	private void doBeforeBack() {
+		String ids = getFomatSelectIds();
+		Intent intent = new Intent();
+		intent.putExtra("return", ids);
+		String descript = getDescript();
+		intent.putExtra("des", descript);
+		if (ids.length() > 0) {
+			setResult(Activity.RESULT_OK, intent);
+		} else {
+			setResult(Activity.RESULT_CANCELED, intent);
+		}
+		finish();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	class ListAdapter extends BaseAdapter {
+
+		public int getCount() {
+			return mDataList.size();
+		}
+
+		public Object getItem(int position) {
+			return null;
+		}
+
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		public View getView(final int position, View convertView,
+				ViewGroup parent) {
+			ViewHolder holder;
+			View view;
+			if (convertView == null) {
+				view = View.inflate(getApplicationContext(),
+						R.layout.cydalin_activity_time_zone_item, null);
+				holder = new ViewHolder();
+				holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
+				holder.item_cb = (CheckBox) view.findViewById(R.id.item_cb);
+				view.setTag(holder);
+			} else {
+				view = convertView;
+				holder = (ViewHolder) view.getTag();
+			}
+			holder.tv_name.setText(mDataList.get(position).getLocaleString());
+			holder.item_cb.setVisibility(View.VISIBLE);
+			// Views are recycled, so the tick is reset from the model on every bind. Otherwise a
+			// reused row would keep the previous row's state.
+			holder.item_cb.setChecked(mDataList.get(position).isSelect);
+			holder.item_cb
+					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+						@Override
+						public void onCheckedChanged(CompoundButton buttonView,
+								boolean isChecked) {
+							mDataList.get(position).setSelect(isChecked);
+						}
+					});
+			return view;
+		}
+
+		class ViewHolder {
+			TextView tv_name;
+			CheckBox item_cb;
+		}
+
+		public boolean isEnabled(int position) {
+			return true;
+		}
+	}
+
+	/**
+	 * Holds one season row: its flag value, its display text and its tick state.
+	 */
+	class PeopleGroup {
+		private boolean isSelect = false;
+		private int typeCode;
+		private String localeString;
+
+		public PeopleGroup(int typeCode, String localeString) {
+			super();
+			this.typeCode = typeCode;
+			this.localeString = localeString;
+		}
+
+		public boolean isSelect() {
+			return isSelect;
+		}
+
+		public void setSelect(boolean isSelect) {
+			this.isSelect = isSelect;
+		}
+
+		public String getLocaleString() {
+			return localeString;
+		}
+
+		public void setLocaleString(String localeString) {
+			this.localeString = localeString;
+		}
+
+		public int getTypeCode() {
+			return typeCode;
+		}
+
+		public void setTypeCode(int typeCode) {
+			this.typeCode = typeCode;
+		}
+	}
+}
