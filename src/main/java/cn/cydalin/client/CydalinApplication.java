@@ -1,5 +1,6 @@
 package cn.cydalin.client;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,8 @@ public class CydalinApplication extends Application implements HttpClientApplica
 	public HashMap<String, String> currentPosition = new HashMap<String, String>();
 
 	private Properties server = new Properties();
+	/** 最近一次跳转页面的Activity */
+	private Activity lastActivity;
 
 	@Override
 	public void onCreate() {
@@ -70,6 +73,10 @@ public class CydalinApplication extends Application implements HttpClientApplica
 		GlobalParams.account_firstname = firstname;
 		GlobalParams.account_picture = picture;
 		GlobalParams.account_is_guide = isGuide != null && isGuide;
+	}
+
+	public void setLastActivity(Activity activity) {
+		lastActivity = activity;
 	}
 
 	@Override

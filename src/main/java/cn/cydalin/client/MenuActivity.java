@@ -8,6 +8,7 @@ import android.widget.Toast;
 import cc.cydalin.http.client.core.CommonResponseHandler;
 import cc.cydalin.http.client.engine.AccountTask;
 
+import cn.cydalin.client.menus.*;
 import cn.cydalin.client.ui.fragment.base.BaseWebViewFragment;
 import cn.cydalin.client.utils.ActivityUtils;
 import cn.cydalin.client.utils.FragmentUtils;

@@ -155,10 +155,11 @@ public class BookingDateActivity extends BaseSubordinateActivity implements View
 					int CurrentMonth = DateUtils.getInstance().getCurrentMonth();
 					int CurrentDay = DateUtils.getInstance().getCurrentDay();
 					
-					// A day is toggled only when its year is not before the current year and
-					// either its month equals the current month with the day today or later, or
-					// its month is after the current month.
-					if (year >= CurrentYear) {
+					// A day is toggled when it is today or later: any day of a later year, or in
+					// the current year a later month or today onwards in the current month.
+					if (year > CurrentYear) {
+						displayBg(calendar, dateFormat);
+					} else if (year == CurrentYear) {
 						if (month2 == CurrentMonth) {
 							if (day >= CurrentDay) {
 								displayBg(calendar, dateFormat);

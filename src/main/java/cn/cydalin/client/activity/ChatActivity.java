@@ -131,6 +131,7 @@ public class ChatActivity extends AbsBaseListActtivity implements View.OnClickLi
 
 					String msg = response.getString("msg");
 					if ("0".equals(response.getString("ret"))) {
+						sendedEntity.setId(response.getIntValue("id"));// 服务器给的id，之后拉取最新记录时不会再重复添加
 						int size = mAdapter.addChatEntiryAtLast(sendedEntity);
 						dropDownListView.setSelection(size - 1);
 						contentEditText.setText("");
@@ -230,6 +231,7 @@ public class ChatActivity extends AbsBaseListActtivity implements View.OnClickLi
 				if (dataSize > 0) {
 					ToastUtils.show(mAppContext, "没有更早的记录了");
 				}
+				showListView(dropDownListView);
 				currentItemIndex = 0;
 			}
 
@@ -238,7 +240,7 @@ public class ChatActivity extends AbsBaseListActtivity implements View.OnClickLi
 
 				int sumCount = mAdapter.addChatEntiryAtLast(response);
 				checkLoadDataState(total, sumCount);
-				setCurrPage(getCurrPage() + 1);
+				setCurrPage(Math.max(getCurrPage(), 2));// 第1页已显示，更早的页不变
 				currentItemIndex = sumCount;
 				showListView(dropDownListView);
 
@@ -366,16 +368,14 @@ public class ChatActivity extends AbsBaseListActtivity implements View.OnClickLi
 				isPushWord = true;
 				QueryUnReadMsgService.setQueryInterval(30);
 				Logger.i(TAG, "推送收到新消息");
-				setCurrPage(1);
-				requestHttp(mAppContext, getCurrPage(), GlobalParams.LISTVIEW_LOADMORE);
+				requestHttp(mAppContext, 1, GlobalParams.LISTVIEW_LOADMORE);
 			}
 
 			// 收到广播，说明，有新消息
 			// 收到广播，拉取最新聊天记录
 			if (intent.getAction().equals("cn.cydalin.client.action.has.unread.msg")) {
 				Logger.i(TAG, "查询新消息的的广播");
-				setCurrPage(1);
-				requestHttp(mAppContext, getCurrPage(), GlobalParams.LISTVIEW_LOADMORE);
+				requestHttp(mAppContext, 1, GlobalParams.LISTVIEW_LOADMORE);
 			}
 
 		}

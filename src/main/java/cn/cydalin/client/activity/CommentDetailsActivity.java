@@ -279,10 +279,11 @@ public class CommentDetailsActivity extends AbsBaseListActtivity {
 					JSONObject response, String responseString) {
 				String msg = response.getString("msg");
 				// A ret of "0" means the post succeeded. The input is then cleared and the list is
-				// reloaded through the refresh path, which empties dataList before refilling it.
+				// reloaded from page 1 through the refresh path, which empties dataList before refilling it.
 				if ("0".equals(response.getString("ret"))) {
 					response.getString("id");
 					send_content.setText("");
+					setCurrPage(1);
 					requestHttp(GlobalParams.LISTVIEW_REFRESH);
 				} else {
 					ToastUtils.show(mAppContext, ""+msg);

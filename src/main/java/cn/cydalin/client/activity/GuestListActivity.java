@@ -38,11 +38,11 @@ public class GuestListActivity extends Activity {
 						guestItem.getGuestName());
 				finish();
 			}
-			if (CydalinApplication.tempMap.get("guestItem") == null) {
-				Toast.makeText(this, "请选择一位旅客！", Toast.LENGTH_SHORT).show();
-			} else {
-				finish();
-			}
+		}
+		if (CydalinApplication.tempMap.get("guestItem") == null) {
+			Toast.makeText(this, "请选择一位旅客！", Toast.LENGTH_SHORT).show();
+		} else {
+			finish();
 		}
 
 	}

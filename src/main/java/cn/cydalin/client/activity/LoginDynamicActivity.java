@@ -43,7 +43,7 @@ public class LoginDynamicActivity extends Activity {
 	private boolean isRegister = true;
 	private static TextView timer;
 	private static boolean timerFlag = false;
-	private boolean timerLoaded = false;
+	private static boolean timerLoaded = false;
 	public static int count = 60;
 	private static Handler timerhandler = new Handler() {
 		@Override
@@ -127,6 +127,7 @@ public class LoginDynamicActivity extends Activity {
 								fl_consum_number.setVisibility(View.VISIBLE);
 								tv_loginButton.setVisibility(View.GONE);
 								tv_forgetButton.setText("动态密码已发送到手机号："+"+86 "+ phoneNum);
+								count = 60;
 								timerFlag = true;
 								if (!timerLoaded) {
 									// 循环执行

@@ -209,7 +209,10 @@ public class PayWayActivity extends BaseSubordinateActivity {
 	}
 
 	private void pay() {
-		// serverPrice stays null until the price check has succeeded.
+		// serverPrice stays null until the price check has succeeded; nothing is signed before.
+		if (serverPrice == null) {
+			return;
+		}
 		String orderInfo = getNewOrderInfo(serverPrice);
 		_pay(orderInfo);
 	}

@@ -38,6 +38,7 @@ public class PriceStandardActivity extends BaseSubordinateActivity {
 	}
 	
 	private void savePrice(String price) {
+		CydalinApplication.tempMap.put("price", price);
 	}
 
 	private void initCurrentWidget() {

@@ -46,7 +46,7 @@ public class RegisterActivity extends Activity {
 	 */
 	private static TextView timer;
 	private static boolean timerFlag = false;
-	private boolean timerLoaded =  false;
+	private static boolean timerLoaded =  false;
 	/**
 	 * This is shared and public. It counts down from 60 in one-second ticks.
 	 */
@@ -136,9 +136,10 @@ public class RegisterActivity extends Activity {
 						fl_consum_number.setVisibility(View.VISIBLE);
 						tv_loginButton.setVisibility(View.GONE);
 						tv_forgetButton.setText("密码已发送到手机号：+86 " + phoneNum);
+						count = 60;
 						timerFlag = true;
-						// The fixed-rate task is scheduled once per instance. Later sends reuse it
-						// by setting timerFlag.
+						// The fixed-rate task is scheduled once per process. Later sends and visits
+						// reuse it by setting timerFlag.
 						if(!timerLoaded){
 							DelayedTask.startTaskAtFixedRate(0, 1, TimeUnit.SECONDS, new Runnable() {
 								

@@ -113,13 +113,13 @@ public class SearchResultActivity extends BaseListAcitivity implements
     }
 
     /**
-     * Runs on every return to the foreground, so widgets, data and listeners are set up again and
-     * page 1 is searched again each time. initData must come before search because it creates
-     * bean, which search reads.
+     * Set up once, on the first start, so the filters survive a return from the date picker or an
+     * expert page. initData must come before search because it creates bean, which search reads.
      */
     @Override
     protected void onStart() {
         super.onStart();
+        if (bean != null) return;
         initCurrentWidget();
         initData();
         search(1);

@@ -218,6 +218,7 @@ public class SettingPersonalInfoActivity extends BaseSubordinateActivity impleme
 		case R.id.rlly_interest:
 			requestCode = REQUEST_CODE_INTEREST ;
 			title = ResourceUtils.getString(this, R.string.setting_title_by_edit_interest);
+			activityType = interestIds;
 			SetInterestActivity.lauchForResult(SetInterestActivity.class, this, title, activityType, requestCode);
 			break;
 		case R.id.rlly_introduce:
@@ -619,7 +620,7 @@ public class SettingPersonalInfoActivity extends BaseSubordinateActivity impleme
 		}
 		
         //4.相对于指定控件，调用在屏幕中显示Locaton的方法显示位置
-        modifyIconPop.showAtLocation(findViewById(R.id.ll_main_update_infos), Gravity.BOTTOM, 0, 0);
+        modifyIconPop.showAtLocation((View) findViewById(R.id.ll_main_update_infos), Gravity.BOTTOM, 0, 0);
 
         //5.监听界面消失事件，重新设置透明度
         modifyIconPop.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -54,7 +54,7 @@ public class SettingWebViewActivity extends BaseWebViewActivity {
 		} else if (type.equals("PrivacyPolicy")) {
 			url = "http://app.tourmate.example/info/privacy-policy";
 		} else if (type.equals("TermsOfService")) {
-			url = "http://app.tourmate.example/info/terms-of-service";
+			url = "http://app.tourmate.example/terms-of-service";
 		} else if (type.equals("FeedBack")) {
 			url = "http://app.tourmate.example/feedback";
 		} else if (type.equals("Help")) {

@@ -197,6 +197,11 @@ public class UpdateOrderActivity extends BaseSubordinateActivity implements
 			numberPicker_hour.setMinValue(0);
 			orderDetail.getOrderDetailDateList().get(listIndex)
 					.setEndtime(numberPicker_hour.getValue() + "");
+			// The row's hours and the price hint follow the new times; the typed fields are kept.
+			TripDate tripDate = orderDetail.getOrderDetailDateList().get(listIndex);
+			tripDate.setHour(Integer.parseInt(tripDate.getEndtime()) - Integer.parseInt(tripDate.getStarttime()) + "");
+			saveDataToOrderDetail();
+			setData(orderDetail);
 			tv_show.setText("请选择开始时间");
 			tv_next.setText("下一步");
 			adapter.notifyDataSetChanged();
@@ -222,6 +227,10 @@ public class UpdateOrderActivity extends BaseSubordinateActivity implements
 			listIndex = (Integer) msg.obj;
 			switch (msg.what) {
 			case 0:
+				// Every row starts at the start-hour step, even if the panel was left midway.
+				numberPicker_hour.setMinValue(0);
+				tv_show.setText("请选择开始时间");
+				tv_next.setText("下一步");
 				VisibilityUtils.visible(llyt_set_date);
 				llyt_set_date.startAnimation(AnimationUtils.loadAnimation(UpdateOrderActivity.this, R.anim.dialog_enter));
 				break;

@@ -126,7 +126,7 @@ public class ChatAdapter extends BaseAdapter {
 		String create_time = chatEntity.getCreated();
 		// created is in seconds. Multiplying by 1000 gives the milliseconds longToDate takes, e.g.
 		// "1400000000" -> 1400000000000. Null or non-numeric text throws NumberFormatException.
-		String longToDate = DateUtils.longToDate("yyyy-MM-dd hh:mm",
+		String longToDate = DateUtils.longToDate("yyyy-MM-dd HH:mm",
 				Long.parseLong(create_time) * 1000);
 		chatHolder.tv_time.setText(longToDate);
 		chatHolder.tv_name.setText(send_user.getFirst_name());
@@ -215,6 +215,16 @@ public class ChatAdapter extends BaseAdapter {
 	public int addChatEntiryAtFirst(List<ChatEntity> list) {
 		if (chatList == null)
 			chatList = new ArrayList<ChatEntity>();
+		if (!chatList.isEmpty()) {// 新消息到达后页会后移，只加比现有第一条更早的
+			int firstId = chatList.get(0).getId();
+			List<ChatEntity> older = new ArrayList<ChatEntity>();
+			for (ChatEntity c : list) {
+				if (c.getId() < firstId) {
+					older.add(c);
+				}
+			}
+			list = older;
+		}
 
 		chatList.addAll(0, list);
 		notifyDataSetChanged();

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.cydalin.client.GlobalParams;
-import cn.cydalin.client.OrdersListFragment;
+import cn.cydalin.client.menus.OrdersListFragment;
 import cn.cydalin.client.R;
 import cn.cydalin.client.activity.OrderDetailActivity;
 import cn.cydalin.client.adapter.base.BaseListViewAdapter;

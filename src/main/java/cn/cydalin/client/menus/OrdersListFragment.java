@@ -77,11 +77,10 @@ public class OrdersListFragment extends AbsBaseMenuListFragment {
 		String title = ResourceUtils.getString(getActivity(), isReceiveList() ? R.string.activity_title_by_receive_order : R.string.activity_title_by_send_order);
 		setTitleName(title);
 
-		progressDialog = CustomProgressDialog.createDialog(mAppContext);
-		setCurrPage(1);
-		getOrders(mAppContext, GlobalParams.LISTVIEW_FIRST, true);
+		progressDialog = CustomProgressDialog.createDialog(getActivity());
 
 		dataList = new ArrayList<BookingOrders>();
+		adapter = new OrdersAdapter(dataList, this, getActivity());
 		dropDownListView.setAdapter(adapter);
 
 	}
@@ -355,6 +354,7 @@ public class OrdersListFragment extends AbsBaseMenuListFragment {
 						listOrder.setBtn_pay(false);
 						listOrder.setBtn_review(false);
 						adapter.notifyDataSetChanged();
+						doRefresh();	// 状态文字(statusText)来自服务器，重新加载
 						ToastUtils.show(context, "已成功取消预约！");
 					} else {
 						ToastUtils.show(context, msg);
@@ -429,6 +429,7 @@ public class OrdersListFragment extends AbsBaseMenuListFragment {
 						listOrder.setBtn_pay(false);
 						listOrder.setBtn_review(false);
 						adapter.notifyDataSetChanged();
+						doRefresh();	// 状态文字(statusText)来自服务器，重新加载
 						ToastUtils.show(context, "您已成功接单！请与旅客进一步沟通游玩的细节！");
 
 					} else {
@@ -480,6 +481,7 @@ public class OrdersListFragment extends AbsBaseMenuListFragment {
 						listOrder.setBtn_pay(false);
 						listOrder.setBtn_review(false);
 						adapter.notifyDataSetChanged();
+						doRefresh();	// 状态文字(statusText)来自服务器，重新加载
 						ToastUtils.show(context, "已成功拒绝订单");
 					} else {
 						ToastUtils.show(context, msg);
@@ -563,6 +565,7 @@ public class OrdersListFragment extends AbsBaseMenuListFragment {
 						listOrder.setBtn_pay(false);
 						listOrder.setBtn_review(false);
 						adapter.notifyDataSetChanged();
+						doRefresh();	// 状态文字(statusText)来自服务器，重新加载
 						ToastUtils.show(context, "已成功取消订单");
 					} else {
 						ToastUtils.show(context, msg);
@@ -669,6 +672,7 @@ public class OrdersListFragment extends AbsBaseMenuListFragment {
 						listOrder.setBtn_pay(false);
 						listOrder.setBtn_review(true);
 						adapter.notifyDataSetChanged();
+						doRefresh();	// 状态文字(statusText)来自服务器，重新加载
 						ToastUtils.show(context, "已确认支付！款项已转入达人账户。");
 					} else {
 						ToastUtils.show(context, msg);
@@ -696,7 +700,7 @@ public class OrdersListFragment extends AbsBaseMenuListFragment {
 	}
 
 	private void showBuilder(String msg, final int type, final String order_sn, final int dataPosition) {
-		CustomDialog.Builder builder = new CustomDialog.Builder(mAppContext);
+		CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 		builder.setMessage(msg + "");
 		builder.setTitle("提示");
 		builder.setPositiveButton("取消", new android.content.DialogInterface.OnClickListener() {

@@ -182,16 +182,16 @@ public class ReceiveMsg implements Comparable<ReceiveMsg> {
 	}
 
 	/**
-	 * Picks the parser by the first character of "data"; anything other than "[" or "{" gives
-	 * null.
+	 * Picks the parser by the first character of "data"; a missing "data" or anything other than
+	 * "[" or "{" gives an empty list.
 	 */
 	public static List<ReceiveMsg> parseJson2Array(String json) {
 		JSONObject result = JSON.parseObject(json);
 		String responseString = result.getString("data");
-		List<ReceiveMsg>dataList = null;
-		if(responseString.startsWith("[")){
+		List<ReceiveMsg>dataList = new ArrayList<ReceiveMsg>();
+		if(responseString != null && responseString.startsWith("[")){
 			dataList = parseJsonArrayFormat1(responseString);
-		}else if (responseString.startsWith("{")) {
+		}else if (responseString != null && responseString.startsWith("{")) {
 			dataList = parseJsonArrayFormat2(responseString);
 		}
 		return dataList;

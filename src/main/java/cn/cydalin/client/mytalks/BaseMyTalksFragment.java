@@ -75,12 +75,15 @@ public abstract class BaseMyTalksFragment extends AbsBaseListFragment {
     }
 
     private void initPopView() {
+        // Built once per fragment: a re-attach keeps the popup's own buttons, labels and clicks.
+        if (mPop != null) {
+            return;
+        }
         LayoutInflater mInflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = mInflater.inflate(R.layout.my_talks_pop, null);
         tv_ok = (TextView) view.findViewById(R.id.tv_ok);
         tv_no = (TextView) view.findViewById(R.id.tv_no);
-        // mPop is created only once. The text views are the ones from this inflation.
         if (mPop == null) {
             mPop = new PopupWindow(view, LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT, true);

@@ -733,6 +733,7 @@ public class MyTalkEditActivity extends BaseMyTalksActivity implements OnClickLi
 	private void publishMyTalk2Serverce() {
 		isShutDownTask = false;
 		type = Save_Type_Publish;
+		resetUploadState();
 
 		if (checkContent(true)) {
 			ToastUtils.show(mAppContext, "正在发表");
@@ -746,6 +747,7 @@ public class MyTalkEditActivity extends BaseMyTalksActivity implements OnClickLi
 	private void saveMyTalk2Serverce() {
 		isShutDownTask = false;
 		type = Save_Type_Draft;
+		resetUploadState();
 
 		
 		if (checkContent(true)) {
@@ -757,20 +759,29 @@ public class MyTalkEditActivity extends BaseMyTalksActivity implements OnClickLi
 	}
 
 	/**
+	 * 每次保存/发表从头开始：计数清零，草稿里保留的网络图片先记入pics，新图片上传后接在后面。
+	 */
+	private void resetUploadState() {
+		uploadImageCount = 0;
+		tryUpPicCount = 0;
+		uploadImgFilenames = "";
+		for (ImageItem imageItem : mImageItems) {
+			if (imageItem.isNetPic()) {
+				uploadImgFilenames += imageItem.getImagePath() + ",";
+			}
+		}
+	}
+
+	/**
 	 * Uploads mWillUploadImageItems one at a time, calling itself again from each network
 	 * callback. uploadImageCount is the index of the next image, and uploadImgFilenames collects
-	 * the returned names joined by commas. A draft with no new images skips the uploads and sends
-	 * the paths of its existing network images instead, e.g. "a.jpg,b.jpg".
+	 * the returned names joined by commas after the kept network images. A draft with no new
+	 * images skips the uploads and sends only the paths of its existing network images, e.g.
+	 * "a.jpg,b.jpg".
 	 */
 	private void uploadPicTask() {
 		if (isDraft && mWillUploadImageItems.size() == 0) { // 草稿且没有新图片，直接上传内容
 			Logger.i(TAG, "草稿，并没有更新图片,直接上传内容");
-			
-			for (ImageItem imageItem : mImageItems) {
-				if(imageItem.isNetPic()){
-					uploadImgFilenames +=imageItem.getImagePath()+",";
-				}
-			}
 			// Drops the trailing comma.
 			if(uploadImgFilenames.length() >0){
 				uploadImgFilenames = uploadImgFilenames.substring(0, uploadImgFilenames.length()-1);

@@ -61,7 +61,7 @@ public class SetTalkPeopleNumActivity extends AbsBaseActivity {
 
 	@Override
 	protected String setTitleName() {
-		return getString(R.string.my_talk_title_need_time);
+		return getString(R.string.my_talk_title_people_count);
 	}
 
 	@Override

@@ -326,11 +326,10 @@ public class SetTalkSearchLocationActivity extends AbsBaseActivity {
 									mCurCityInfo.setCityLabel(lacale);
 									isCurCityResult = false;
 								}else {
-									// A search result sits at index 1 only when a located city
-									// holds index 0. With a single row, its label is left
-									// unchanged.
-									if(mDataList!=null&&mDataList.size() >= 2){
-										mDataList.get(1).setCityLabel(lacale);
+									// The search result is the last row: index 1 after a located
+									// city, index 0 without one.
+									if(mDataList!=null&&mDataList.size() >= 1){
+										mDataList.get(mDataList.size() - 1).setCityLabel(lacale);
 									}
 								}
 							}

@@ -114,6 +114,15 @@ public class SetTalkTagsActivity extends AbsBaseActivity {
 				Logger.i(TAG, "setOnItemClickListener:" + cBox.isChecked());
 			}
 		});
+		// 右上角“确定”与返回一样带回所选标签
+		enter_btn.setVisibility(View.VISIBLE);
+		enter_btn.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
 		setTitleBarBackBtnListener(new View.OnClickListener() {
 
 			@Override

@@ -63,6 +63,8 @@ public class OrderJSON {
 				Order orderInfo = JSON.parseObject(((JSON) jsonobj.get(i))
 						.toJSONString(), Order.class);
 				order.setOrder(orderInfo);
+				// The list is sorted on this id (newest first).
+				order.setId(orderInfo.getId().intValue());
 				setUserInfo(order, orderInfo, isSendOrder);
 				setBookingOrdersBtns(order, orderInfo, isSendOrder);
 				orders.add(order);

@@ -222,6 +222,7 @@ public class SetEmailActivity extends BaseSubordinateActivity implements
 									"修改成功,请到登录请新邮进行激活");
 							// Taken from the field again, not from the validated argument.
 							property = et_email.getText().toString().trim();
+							setResult(Activity.RESULT_OK);
 							finish();
 						} else {
 							ToastUtils.show(getApplicationContext(), "修改失败:"

@@ -75,6 +75,7 @@ public class SetInterestActivity extends AbsBaseActivity {
 	@Override
 	protected void init() {
 		mDataList = new ArrayList<Interest>();
+		property = getIntent().getStringExtra(propertyKey);
 		mAdapter = new ListAdapter();
 		// The list stays empty until the interest request succeeds.
 		lv_list.setAdapter(mAdapter);
@@ -151,6 +152,7 @@ public class SetInterestActivity extends AbsBaseActivity {
 								interst.setName(jsonObject.getString("name"));
 								interst.setSort(jsonObject.getString("sort"));
 								interst.setLocaleString(jsonObject.getString("localeString"));
+								interst.setSelect(("|" + property + "|").contains("|" + interst.getId() + "|"));
 								mDataList.add(interst);
 							}
 							mAdapter.notifyDataSetChanged();

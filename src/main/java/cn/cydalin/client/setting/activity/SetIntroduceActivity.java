@@ -116,7 +116,7 @@ public class SetIntroduceActivity extends AbsBaseActivity implements
 		String resStr = (talk_content.getText().toString());
 		Intent i = new Intent();
 		i.putExtra("return", resStr);
-		if (property.equals(resStr)) {
+		if (resStr.equals(property)) {
 			setResult(Activity.RESULT_CANCELED, i);
 		} else {
 			setResult(Activity.RESULT_OK, i);

@@ -410,8 +410,8 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         Intent[] aIntents = {splashIntent, intent1, intent};
         //将Intent装到PendIntent中
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
-        Notification myNotify = new Notification(R.drawable.ic_launcher, "你收到新条消息", System.currentTimeMillis());
-        myNotify.setLatestEventInfo(context, title, "", contentIntent);
+        Notification myNotify = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher).setTicker("你收到新条消息")
+                .setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText("").setContentIntent(contentIntent).build();
         // AUTO_CANCEL clears the notice when it is tapped. ONGOING_EVENT stops a swipe from
         // dismissing it.
         myNotify.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;

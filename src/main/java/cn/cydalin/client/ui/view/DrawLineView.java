@@ -49,7 +49,7 @@ public class DrawLineView extends View {
 				R.styleable.CunstomView);
 
 		// Null when the attribute is absent from XML, and onDraw then draws nothing.
-		drawMethod = a.getString(R.styleable.CunstomView_drawMethod);
+		drawMethod = a.getString(R.styleable.CunstomView_method);
 		
 		System.out.println("drawMethod" + drawMethod);
 

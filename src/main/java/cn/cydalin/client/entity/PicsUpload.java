@@ -1,0 +1,7 @@
+package cn.cydalin.client.entity;
+
+/**
+ * 图片上传记录 (only used as a map value type).
+ */
+public class PicsUpload {
+}

@@ -1,0 +1,45 @@
+package cn.cydalin.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import apiserver.ApiServer;
+
+import java.io.FileInputStream;
+import java.net.URI;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+/** Starts the API server stand-in where the app's settings point, and waits for the app's async answers. */
+public final class AppTestSupport {
+
+	private AppTestSupport() {
+	}
+
+	/** Starts the stand-in on the port of src/main/assets/server.properties. */
+	public static ApiServer startServer() throws Exception {
+		Properties p = new Properties();
+		FileInputStream in = new FileInputStream("src/main/assets/server.properties");
+		p.load(in);
+		in.close();
+		return ApiServer.start(URI.create(p.getProperty("domain")).getPort());
+	}
+
+	/** Runs the main looper until the condition holds (HTTP answers arrive from other threads). */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,117 @@
+package cn.cydalin.client;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import cc.cydalin.http.client.core.CommonResponseHandler;
+import cc.cydalin.http.client.engine.AccountTask;
+import cc.cydalin.http.client.engine.ExperienceTask;
+
+import cn.cydalin.client.ui.view.TalkItemView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.apache.http.Header;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home: the recommended talks a run published, and the like on a row. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void publishedTalkShowsOnHomeAndLikeToggles() throws Exception {
+		CydalinApplication app = (CydalinApplication) CydalinApplication.context;
+		server.createAccount("13900000003", "pass123", "Lin");
+		call(h -> AccountTask.login(app, "13900000003", "pass123", h));
+		File pic = File.createTempFile("talk", ".png");
+		Files.write(pic.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10 });
+		String filename = call(h -> ExperienceTask.pictureUpload(app, pic, h)).getString("filename");
+		call(h -> ExperienceTask.experienceCreate(app, "West Lake walk", "Two hours by the lake", filename, "0", "0",
+				"0", "4", "", "", "", "", "experience", h));
+
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppTestSupport.waitUntil(() -> row(home) != null);
+		TalkItemView row = row(home);
+		assertEquals("West Lake walk", text(row, R.id.tv_title));
+		assertEquals("0", text(row, R.id.tv_heart_count));
+
+		row.findViewById(R.id.tv_heart).performClick();
+		AppTestSupport.waitUntil(() -> "1".equals(text(row, R.id.tv_heart_count)));
+
+		// A new home reads the like back from the server; a second tap takes it back.
+		MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppTestSupport.waitUntil(() -> row(second) != null && "1".equals(text(row(second), R.id.tv_heart_count)));
+		TalkItemView again = row(second);
+		again.findViewById(R.id.tv_heart).performClick();
+		AppTestSupport.waitUntil(() -> "0".equals(text(again, R.id.tv_heart_count)));
+	}
+
+	@Test
+	public void emptyHomeShowsItsPrompt() {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppTestSupport.waitUntil(() -> home.findViewById(R.id.rlly_prompt).getVisibility() == View.VISIBLE);
+		assertEquals("亲，好像没有精选玩法哦！", text(home.findViewById(R.id.rlly_prompt), R.id.tv_prompt_desc));
+	}
+
+	/** The first talk row of the home list (after the pull-to-refresh head), or null while there is none. */
+	private static TalkItemView row(MainActivity home) {
+		ViewGroup list = (ViewGroup) home.findViewById(R.id.lv_list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 2000);
+		View row = list.getChildAt(1);
+		return row instanceof TalkItemView ? (TalkItemView) row : null;
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	interface Request {
+		void send(CommonResponseHandler h);
+	}
+
+	/** Sends a request through the app's task and waits for its answer, which must be ret 0. */
+	private static JSONObject call(Request request) {
+		JSONObject[] answer = new JSONObject[1];
+		request.send(new CommonResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response, String raw) {
+				answer[0] = response;
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject error, String raw) {
+				answer[0] = new JSONObject();
+			}
+		});
+		AppTestSupport.waitUntil(() -> answer[0] != null);
+		assertEquals(answer[0].toJSONString(), "0", answer[0].getString("ret"));
+		return answer[0];
+	}
+}

@@ -1,0 +1,128 @@
+package cn.cydalin.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import cn.cydalin.client.activity.SearchActivity;
+import cn.cydalin.client.activity.SearchResultActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 5: the current city, searching a city for its experts, a filter, and the search history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void searchEachCityFilterAndHistory() {
+		server.createAccount("13900000501", "pw1234", "Lin");
+		server.makeGuide("13900000501", "杭州", "100");
+		server.createAccount("13900000502", "pw1234", "Wang");
+		server.makeGuide("13900000502", "上海", "200");
+		locateIn("杭州");
+
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		AppTestSupport.waitUntil(() -> "当前位置(杭州)".equals(row(search, 0)));
+		// 空城市不搜索；清除清空输入框
+		search.findViewById(R.id.tv_search).performClick();
+		assertNull(shadowOf(search).getNextStartedActivity());
+		EditText input = (EditText) search.findViewById(R.id.et_input);
+		input.setText("北京");
+		search.findViewById(R.id.tv_clear).performClick();
+		assertEquals("", input.getText().toString());
+
+		// 点当前位置搜杭州，只有Lin；筛选男性达人(Lin没填性别)后列表为空
+		((ListView) search.findViewById(R.id.lv_search_location)).performItemClick(null, 0, 0);
+		SearchResultActivity hangzhou = results(search);
+		assertEquals(Arrays.asList("Lin"), names(hangzhou));
+		((RadioGroup) hangzhou.findViewById(R.id.rg_sex)).getChildAt(1).performClick();
+		AppTestSupport.waitUntil(() -> names(hangzhou).isEmpty());
+
+		input.setText("上海");
+		search.findViewById(R.id.tv_search).performClick();
+		assertEquals(Arrays.asList("Wang"), names(results(search)));
+
+		// 再打开搜索：当前位置，再是最近的搜索在前
+		SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		AppTestSupport.waitUntil(() -> "当前位置(杭州)".equals(row(again, 0)));
+		assertEquals(Arrays.asList("当前位置(杭州)", "杭州", "上海", "杭州"),
+				Arrays.asList(row(again, 0), row(again, 1), row(again, 2), row(again, 3)));
+	}
+
+	/** The Baidu stand-in's fix: GPS at the city's coordinates, which the geocoder names. */
+	private static void locateIn(String city) {
+		CydalinApplication app = (CydalinApplication) CydalinApplication.context;
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("cn");
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(30.27);
+		fix.setLongitude(120.15);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		Address address = new Address(Locale.CHINA);
+		address.setAdminArea("浙江省");
+		address.setLocality(city);
+		shadowOf(app.mLocationClient.getGeocoder()).setFromLocation(Arrays.asList(address));
+	}
+
+	private static String row(SearchActivity search, int position) {
+		ListView list = (ListView) search.findViewById(R.id.lv_search_location);
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_location)).getText()
+				.toString();
+	}
+
+	/** The result screen the search screen opened, once its first answer arrived. */
+	private static SearchResultActivity results(SearchActivity search) {
+		Intent intent = shadowOf(search).getNextStartedActivity();
+		SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+		AppTestSupport.waitUntil(() -> !names(result).isEmpty());
+		return result;
+	}
+
+	private static List<String> names(SearchResultActivity result) {
+		ListView list = (ListView) result.findViewById(R.id.lv_list);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			names.add(((TextView) rows.getView(i, null, list).findViewById(R.id.tv_user_name)).getText().toString());
+		}
+		return names;
+	}
+}
