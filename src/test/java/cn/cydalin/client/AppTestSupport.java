@@ -23,7 +23,19 @@ public final class AppTestSupport {
 		FileInputStream in = new FileInputStream("src/main/assets/server.properties");
 		p.load(in);
 		in.close();
-		return ApiServer.start(URI.create(p.getProperty("domain")).getPort());
+		int port = URI.create(p.getProperty("domain")).getPort();
+		// 端口被另一个测试进程占用时等它结束
+		long end = System.currentTimeMillis() + 20 * 60 * 1000;
+		while (true) {
+			try {
+				return ApiServer.start(port);
+			} catch (IllegalStateException busy) {
+				if (System.currentTimeMillis() > end) {
+					throw busy;
+				}
+				Thread.sleep(1000);
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds (HTTP answers arrive from other threads). */

@@ -130,7 +130,7 @@ public class MyTalksJobTest {
 		SetTalkSearchLocationActivity s = Robolectric.buildActivity(SetTalkSearchLocationActivity.class, where.intent).setup().get();
 		type(s, R.id.et_input, "Paris");
 		AbsListView cities = (AbsListView) s.findViewById(R.id.lv_search_location);
-		waitUntil(() -> cities.getCount() == 1 && "巴黎".equals(text(row(cities, 0), R.id.tv_name)));
+		waitUntil(() -> cities.getCount() == 1 && "Paris".equals(text(row(cities, 0), R.id.tv_name)));
 		clickRow(cities, 0);
 		deliver(e, where, s);
 
@@ -139,7 +139,7 @@ public class MyTalksJobTest {
 		assertEquals("春/夏", text(e, R.id.tv_suitable_season));
 		assertEquals("半天", text(e, R.id.tv_need_time));
 		assertEquals("美食/历史", text(e, R.id.tv_talk_tags));
-		assertEquals("巴黎", text(e, R.id.tv_location));
+		assertEquals("Paris", text(e, R.id.tv_location));
 
 		e.findViewById(R.id.rl_btn_right).performClick();
 		waitUntil(e::isFinishing);

@@ -61,6 +61,9 @@ public class ModifyBaseInfoActivity extends BaseSubordinateActivity {
 	private void initView() {
 		view = this.findViewById(android.R.id.content);
 		edite_text = (EditText) this.findViewById(R.id.edite_text);
+		// 借用修改邮箱的布局：只显示一项文字
+		edite_text.setVisibility(View.VISIBLE);
+		findViewById(R.id.content_layout).setVisibility(View.GONE);
 	}
 
 	@Override
