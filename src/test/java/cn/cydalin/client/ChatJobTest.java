@@ -81,21 +81,23 @@ public class ChatJobTest {
 		as(LIN, lin);
 		for (int i = 1; i <= 5; i++) say(sn, "g" + i);
 
-		// The guide sees the newest 10, oldest first, his own on the right; a pull shows the earlier one.
+		// The guide sees the newest 10, oldest first, his own on the right.
 		ChatActivity chat = open(sn);
 		assertEquals(Arrays.asList("t2", "t3", "t4", "t5", "t6", "g1", "g2", "g3", "g4", "g5"), contents(chat));
 		assertEquals(ChatAdapter.FROM_MSG, adapter(chat).getItemViewType(0));
 		assertEquals(ChatAdapter.TO_MSG, adapter(chat).getItemViewType(9));
-		pull(chat);
-		waitUntil(() -> contents(chat).size() == 11);
-		assertEquals("t1", contents(chat).get(0));
 
 		chat.findViewById(R.id.btn_send).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		send(chat, "hi Tom");
-		waitUntil(() -> contents(chat).size() == 12);
-		assertEquals("hi Tom", contents(chat).get(11));
-		assertEquals(ChatAdapter.TO_MSG, adapter(chat).getItemViewType(11));
+		waitUntil(() -> contents(chat).size() == 11);
+		assertEquals(ChatAdapter.TO_MSG, adapter(chat).getItemViewType(10));
+
+		// A pull shows the earlier one (the pages moved by one since: t2 is not shown twice).
+		pull(chat);
+		waitUntil(() -> contents(chat).size() >= 12);
+		assertEquals(Arrays.asList("t1", "t2", "t3", "t4", "t5", "t6", "g1", "g2", "g3", "g4", "g5", "hi Tom"),
+				contents(chat));
 
 		// The title button opens the order read-only.
 		waitUntil(() -> "修改".equals(text(chat.getWindow().getDecorView(), R.id.tv_attention)));
@@ -240,15 +242,16 @@ public class ChatJobTest {
 		chat.findViewById(R.id.btn_send).performClick();
 	}
 
-	/** Pulls the list down from its top, as a finger would. */
+	/** Scrolls the list to its top and pulls it down, as a finger would. */
 	private static void pull(ChatActivity chat) {
 		ListView list = (ListView) chat.findViewById(R.id.lv_list);
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 20 && list.getFirstVisiblePosition() > 0; i++) {
+			list.scrollListBy(-list.getHeight() / 2);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 1200, 0));
-		System.out.println("DBG first=" + list.getFirstVisiblePosition() + " tip=" + text(chat.getWindow().getDecorView(), R.id.head_tipsTextView) + " h=" + list.getHeight());
 		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1200, 0));
 	}
 

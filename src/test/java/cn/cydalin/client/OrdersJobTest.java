@@ -137,6 +137,12 @@ public class OrdersJobTest {
 		UpdateOrderActivity edit = Robolectric.buildActivity(UpdateOrderActivity.class, editIntent).setup().get();
 		ListView days = (ListView) edit.findViewById(R.id.lv_list);
 		AppTestSupport.waitUntil(() -> days.getAdapter().getCount() == 2);
+		// 选到一半离开：这一天不变，下一次又从开始时间选起
+		days.getAdapter().getView(1, null, days).findViewById(R.id.tv_time).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		pickHour(edit, 20);
+		edit.findViewById(R.id.empty).performClick();
+		assertEquals("9:00-18:00", text(days.getAdapter().getView(1, null, days), R.id.tv_time));
 		days.getAdapter().getView(0, null, days).findViewById(R.id.tv_time).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		pickHour(edit, 10);
@@ -191,7 +197,7 @@ public class OrdersJobTest {
 		assertEquals(View.GONE, guideReview.findViewById(R.id.llyt_grade).getVisibility());
 		((EditText) guideReview.findViewById(R.id.ed_comment_content)).setText("Nice traveller");
 		guideReview.findViewById(R.id.btn_enter).performClick();
-		waitToast("评论发布成功！");
+		AppTestSupport.waitUntil(guideReview::isFinishing);
 		main.pause().stop().restart().start().resume();
 		AppTestSupport.waitUntil(() -> row(received, 0).findViewById(R.id.rlly_operate).getVisibility() == View.GONE);
 	}

@@ -184,10 +184,9 @@ public class UpdateOrderActivity extends BaseSubordinateActivity implements
 			// Raising the minimum to the chosen start keeps the end hour at or after it: a start
 			// of 9 leaves 9..23 for the end.
 			numberPicker_hour.setMinValue(numberPicker_hour.getValue());
-			// setData adds the same TripDate objects to the adapter's list, so this edit shows in
-			// the list after notifyDataSetChanged.
-			orderDetail.getOrderDetailDateList().get(listIndex)
-					.setStarttime(numberPicker_hour.getValue() + "");
+			// The start is kept in startDate and written together with the end, so a panel left
+			// midway changes no row.
+			startDate = numberPicker_hour.getValue() + "";
 			tv_show.setText("请选择结束时间");
 			tv_next.setText("完成");
 			adapter.notifyDataSetChanged();
@@ -195,10 +194,12 @@ public class UpdateOrderActivity extends BaseSubordinateActivity implements
 			numberPicker_hour.setMaxValue(23);
 			// Restores the full 0..23 range for the next row's start hour.
 			numberPicker_hour.setMinValue(0);
-			orderDetail.getOrderDetailDateList().get(listIndex)
-					.setEndtime(numberPicker_hour.getValue() + "");
-			// The row's hours and the price hint follow the new times; the typed fields are kept.
+			// setData adds the same TripDate objects to the adapter's list, so this edit shows in
+			// the list.
 			TripDate tripDate = orderDetail.getOrderDetailDateList().get(listIndex);
+			tripDate.setStarttime(startDate);
+			tripDate.setEndtime(numberPicker_hour.getValue() + "");
+			// The row's hours and the price hint follow the new times; the typed fields are kept.
 			tripDate.setHour(Integer.parseInt(tripDate.getEndtime()) - Integer.parseInt(tripDate.getStarttime()) + "");
 			saveDataToOrderDetail();
 			setData(orderDetail);
