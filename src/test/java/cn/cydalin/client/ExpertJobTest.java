@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,6 +65,8 @@ public class ExpertJobTest {
 	@Test
 	public void eachExpertPageShowsItsOwnExpertAndFollowToggles() throws Exception {
 		guideWithTalk("13900000601", "Lin", "杭州", "West Lake walk", 30, 20);
+		File face = png(16, 16);
+		call(h -> AccountTask.profilePicture(app(), face, h));
 		guideWithTalk("13900000602", "Wang", "上海", "Bund at night", 30, 20);
 		String tom = server.createAccount("13900000603", PW, "Tom");
 		login("13900000603");
@@ -76,6 +79,8 @@ public class ExpertJobTest {
 		assertEquals("Wang", text(wang, R.id.tv_user_name));
 		assertEquals("Bund at night", text(firstTalk(wang), R.id.tv_title));
 		assertEquals(View.VISIBLE, lin.findViewById(R.id.btn_subscribe).getVisibility());
+		// 头像模糊后做头部背景
+		AppTestSupport.waitUntil(() -> ((ImageView) lin.findViewById(R.id.iv_mBlurredImage)).getDrawable() != null);
 
 		lin.findViewById(R.id.rl_btn_right).performClick();
 		AppTestSupport.waitUntil(() -> "已关注 Lin".equals(ShadowToast.getTextOfLatestToast()));
@@ -152,13 +157,18 @@ public class ExpertJobTest {
 		login(mobile);
 		StringBuilder pics = new StringBuilder();
 		for (int i = 0; i < sizes.length; i += 2) {
-			File png = File.createTempFile("talk", ".png");
-			ImageIO.write(new BufferedImage(sizes[i], sizes[i + 1], BufferedImage.TYPE_INT_RGB), "png", png);
+			File png = png(sizes[i], sizes[i + 1]);
 			pics.append(pics.length() == 0 ? "" : ",").append(call(h -> ExperienceTask.pictureUpload(app(), png, h))
 					.getString("filename"));
 		}
 		call(h -> ExperienceTask.experienceCreate(app(), title, "A good day out", pics.toString(), "0", "0", "0", "4",
 				"", "", "", "", "experience", h));
+	}
+
+	private static File png(int width, int height) throws Exception {
+		File png = File.createTempFile("pic", ".png");
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
+		return png;
 	}
 
 	private static void login(String mobile) {
@@ -251,7 +261,7 @@ public class ExpertJobTest {
 	}
 
 	private static int width(View photo) {
-		Drawable d = photo == null ? null : ((android.widget.ImageView) photo).getDrawable();
+		Drawable d = photo == null ? null : ((ImageView) photo).getDrawable();
 		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : -1;
 	}
 
