@@ -300,8 +300,9 @@ public class MyTalksJobTest {
 	}
 
 	private static void tabClick(MainActivity main, int tabId) {
+		View before = tab(main);
 		main.findViewById(tabId).performClick();
-		waitUntil(() -> tab(main) != null);
+		waitUntil(() -> tab(main) != null && tab(main) != before);
 	}
 
 	/** The first row's title in the shown tab, or null when the list is empty. */

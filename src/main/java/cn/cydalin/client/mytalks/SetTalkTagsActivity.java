@@ -50,8 +50,8 @@ public class SetTalkTagsActivity extends AbsBaseActivity {
 		act.startActivityForResult(intent, resultCode);
 	}
 	/**
-	 * This overload leaves the title extra unset, so setTitleName returns null for screens started
-	 * through it.
+	 * This overload leaves the title extra unset, so setTitleName falls back to the tags title for
+	 * screens started through it.
 	 */
 	public static void lauchForResult(Class<?> cls, Activity act, String userProperty, int resultCode) {
 		Intent intent = new Intent(act, cls);
@@ -61,7 +61,8 @@ public class SetTalkTagsActivity extends AbsBaseActivity {
 	
 	@Override
 	protected String setTitleName() {
-		return getIntent().getStringExtra(titleKey);
+		String title = getIntent().getStringExtra(titleKey);
+		return title != null ? title : getString(R.string.my_talk_title_tags);
 	}
 	
 	@Override

@@ -118,15 +118,15 @@ public final class ExpertMsgFragmentActivity extends BasePromptFragmentActivity 
 	private Fragment expertTalkFragment;
 	private Fragment experTimeFragment;
 
-	private static final String BLURRED_IMG_PATH = "blurred_image_"+System.currentTimeMillis() + ".png";
-	private static ImageView mBlurredImage;
-	private static ScrollableImageView mBlurredImageHeader;
+	private final String BLURRED_IMG_PATH = "blurred_image_"+System.currentTimeMillis() + ".png";
+	private ImageView mBlurredImage;
+	private ScrollableImageView mBlurredImageHeader;
 
-	private static Activity context;
+	private Activity context;
 
 	// 模糊图片的存储
-	private static File blurredImage;
-	private static int screenWidth;
+	private File blurredImage;
+	private int screenWidth;
 	private SendBooking booking;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +139,7 @@ public final class ExpertMsgFragmentActivity extends BasePromptFragmentActivity 
 
 		view.setVisibility(View.INVISIBLE);
 
-		// The static context is set before initView, which uses it to read the screen width.
+		// The context is set before initView, which uses it to read the screen width.
 		context = this;
 
 
@@ -419,8 +419,7 @@ public final class ExpertMsgFragmentActivity extends BasePromptFragmentActivity 
 	 * @param loadedImage
 	 */
 	private void setHeaderBackground(final Bitmap loadedImage) {
-		// Every instance in this process writes to the same file, because the name's timestamp is
-		// fixed once when the class loads.
+		// Each page writes its own file, named with the time the page was created.
 		blurredImage = new File(context.getFilesDir() + BLURRED_IMG_PATH);
 
 		context.setProgressBarIndeterminateVisibility(true);
@@ -444,7 +443,7 @@ public final class ExpertMsgFragmentActivity extends BasePromptFragmentActivity 
 	 * Messages are not told apart, so any message refreshes the blurred header and stops the title
 	 * progress spinner.
 	 */
-	private static Handler UIHandler = new Handler() {
+	private Handler UIHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			updateView(screenWidth);
@@ -452,13 +451,13 @@ public final class ExpertMsgFragmentActivity extends BasePromptFragmentActivity 
 		}
 	};
 
-	private static void updateView(int screenWidth) {
+	private void updateView(int screenWidth) {
 
 		setView(BitmapFactory.decodeFile(blurredImage.getAbsolutePath()));
 
 	}
 
-	private static void setView(Bitmap bmpBlurred) {
+	private void setView(Bitmap bmpBlurred) {
 
 		if (bmpBlurred != null) {
 			// The blurred header is stretched to the full screen width and to half the screen
