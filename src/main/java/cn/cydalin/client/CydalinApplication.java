@@ -8,6 +8,7 @@ import android.content.Intent;
 import cc.cydalin.http.client.core.HttpClientApplication;
 import cn.cydalin.client.activity.LoginActivity;
 import cn.cydalin.client.provider.ImageHelper;
+import cn.cydalin.client.service.QueryUnReadMsgService;
 import cn.cydalin.client.utils.AppSettingUtil;
 import cn.cydalin.client.utils.PreferencesUtils;
 
@@ -73,6 +74,8 @@ public class CydalinApplication extends Application implements HttpClientApplica
 		GlobalParams.account_firstname = firstname;
 		GlobalParams.account_picture = picture;
 		GlobalParams.account_is_guide = isGuide != null && isGuide;
+		// 登录后定时查询未读消息
+		context.startService(new Intent(context, QueryUnReadMsgService.class));
 	}
 
 	public void setLastActivity(Activity activity) {
