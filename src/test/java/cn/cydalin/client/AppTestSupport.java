@@ -2,14 +2,24 @@ package cn.cydalin.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import apiserver.ApiServer;
+import cc.cydalin.http.client.core.CommonResponseHandler;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.apache.http.Header;
 
 import java.io.FileInputStream;
 import java.net.URI;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
 
 /** Starts the API server stand-in where the app's settings point, and waits for the app's async answers. */
 public final class AppTestSupport {
@@ -53,5 +63,40 @@ public final class AppTestSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static CydalinApplication app() {
+		return (CydalinApplication) CydalinApplication.context;
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public interface Request {
+		void send(CommonResponseHandler h);
+	}
+
+	/** Sends a request through the app's task and waits for its answer, which must be ret 0. */
+	public static JSONObject call(Request request) {
+		JSONObject[] answer = new JSONObject[1];
+		request.send(new CommonResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response, String raw) {
+				answer[0] = response;
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject error, String raw) {
+				answer[0] = new JSONObject();
+			}
+		});
+		waitUntil(() -> answer[0] != null);
+		assertEquals(answer[0].toJSONString(), "0", answer[0].getString("ret"));
+		return answer[0];
 	}
 }

@@ -1,5 +1,8 @@
 package cn.cydalin.client;
 
+import static cn.cydalin.client.AppTestSupport.app;
+import static cn.cydalin.client.AppTestSupport.call;
+import static cn.cydalin.client.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,11 +20,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import apiserver.ApiServer;
 
-import cc.cydalin.http.client.core.CommonResponseHandler;
 import cc.cydalin.http.client.engine.AccountTask;
 import cc.cydalin.http.client.engine.ExpertTask;
 import cc.cydalin.http.client.engine.OrderTask;
@@ -40,13 +41,10 @@ import cn.cydalin.client.menus.SendOrdersFragment;
 import cn.cydalin.client.utils.FragmentUtils;
 import cn.cydalin.client.utils.TimesToJSONUtils;
 
-import com.alibaba.fastjson.JSONObject;
-
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -168,10 +166,6 @@ public class BookingJobTest {
 
 	// ---- shared with OrdersJobTest ----
 
-	static CydalinApplication app() {
-		return (CydalinApplication) CydalinApplication.context;
-	}
-
 	/** An account made a guide in Beijing at 100 per hour; returns its sn. */
 	String guide(String mobile, String name) {
 		server.createAccount(mobile, PW, name);
@@ -237,10 +231,6 @@ public class BookingJobTest {
 		return (Activity) view.getContext();
 	}
 
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	static Intent waitStarted(Activity a) {
 		AppTestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return shadowOf(a).getNextStartedActivity();
@@ -251,26 +241,4 @@ public class BookingJobTest {
 		a.findViewById(R.id.tv_next).performClick();
 	}
 
-	interface Request {
-		void send(CommonResponseHandler h);
-	}
-
-	/** Sends a request through the app's task and waits for its answer, which must be ret 0. */
-	static JSONObject call(Request request) {
-		JSONObject[] answer = new JSONObject[1];
-		request.send(new CommonResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response, String raw) {
-				answer[0] = response;
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject error, String raw) {
-				answer[0] = new JSONObject();
-			}
-		});
-		AppTestSupport.waitUntil(() -> answer[0] != null);
-		assertEquals(answer[0].toJSONString(), "0", answer[0].getString("ret"));
-		return answer[0];
-	}
 }

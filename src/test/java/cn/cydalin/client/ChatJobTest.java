@@ -1,10 +1,10 @@
 package cn.cydalin.client;
 
+import static cn.cydalin.client.AppTestSupport.app;
+import static cn.cydalin.client.AppTestSupport.call;
+import static cn.cydalin.client.AppTestSupport.text;
 import static cn.cydalin.client.AppTestSupport.waitUntil;
 import static cn.cydalin.client.BookingJobTest.PW;
-import static cn.cydalin.client.BookingJobTest.app;
-import static cn.cydalin.client.BookingJobTest.call;
-import static cn.cydalin.client.BookingJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

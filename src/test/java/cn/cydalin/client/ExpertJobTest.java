@@ -1,9 +1,11 @@
 package cn.cydalin.client;
 
+import static cn.cydalin.client.AppTestSupport.app;
+import static cn.cydalin.client.AppTestSupport.call;
+import static cn.cydalin.client.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -14,11 +16,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import apiserver.ApiServer;
 
-import cc.cydalin.http.client.core.CommonResponseHandler;
 import cc.cydalin.http.client.engine.AccountTask;
 import cc.cydalin.http.client.engine.ExperienceTask;
 
@@ -29,14 +29,11 @@ import cn.cydalin.client.activity.SearchResultActivity;
 import cn.cydalin.client.ui.fragment.ExpertMsgFragmentActivity;
 import cn.cydalin.client.ui.view.HackyViewPager;
 
-import com.alibaba.fastjson.JSONObject;
-
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import org.apache.http.Header;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -146,10 +143,6 @@ public class ExpertJobTest {
 
 	// ---- setup through the app's tasks ----
 
-	private static CydalinApplication app() {
-		return (CydalinApplication) CydalinApplication.context;
-	}
-
 	/** A guide in a city at 100 per hour who published one talk with pictures of the given sizes (w, h, w, h...). */
 	private void guideWithTalk(String mobile, String name, String city, String title, int... sizes) throws Exception {
 		server.createAccount(mobile, PW, name);
@@ -182,28 +175,6 @@ public class ExpertJobTest {
 		GlobalParams.isLogin = false;
 		login.findViewById(R.id.bt_login).performClick();
 		AppTestSupport.waitUntil(() -> GlobalParams.isLogin);
-	}
-
-	interface Request {
-		void send(CommonResponseHandler h);
-	}
-
-	private static JSONObject call(Request request) {
-		JSONObject[] answer = new JSONObject[1];
-		request.send(new CommonResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response, String raw) {
-				answer[0] = response;
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject error, String raw) {
-				answer[0] = new JSONObject();
-			}
-		});
-		AppTestSupport.waitUntil(() -> answer[0] != null);
-		assertEquals(answer[0].toJSONString(), "0", answer[0].getString("ret"));
-		return answer[0];
 	}
 
 	// ---- the screens ----
@@ -265,11 +236,4 @@ public class ExpertJobTest {
 		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : -1;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 }

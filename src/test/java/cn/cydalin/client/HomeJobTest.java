@@ -1,25 +1,22 @@
 package cn.cydalin.client;
 
+import static cn.cydalin.client.AppTestSupport.call;
+import static cn.cydalin.client.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import apiserver.ApiServer;
 
-import cc.cydalin.http.client.core.CommonResponseHandler;
 import cc.cydalin.http.client.engine.AccountTask;
 import cc.cydalin.http.client.engine.ExperienceTask;
 
 import cn.cydalin.client.ui.view.TalkItemView;
 
-import com.alibaba.fastjson.JSONObject;
-
 import java.io.File;
 import java.nio.file.Files;
 
-import org.apache.http.Header;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,30 +85,4 @@ public class HomeJobTest {
 		return row instanceof TalkItemView ? (TalkItemView) row : null;
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	interface Request {
-		void send(CommonResponseHandler h);
-	}
-
-	/** Sends a request through the app's task and waits for its answer, which must be ret 0. */
-	private static JSONObject call(Request request) {
-		JSONObject[] answer = new JSONObject[1];
-		request.send(new CommonResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response, String raw) {
-				answer[0] = response;
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject error, String raw) {
-				answer[0] = new JSONObject();
-			}
-		});
-		AppTestSupport.waitUntil(() -> answer[0] != null);
-		assertEquals(answer[0].toJSONString(), "0", answer[0].getString("ret"));
-		return answer[0];
-	}
 }

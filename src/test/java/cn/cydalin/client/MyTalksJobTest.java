@@ -1,5 +1,7 @@
 package cn.cydalin.client;
 
+import static cn.cydalin.client.AppTestSupport.call;
+import static cn.cydalin.client.AppTestSupport.text;
 import static cn.cydalin.client.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +28,6 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 
-import cc.cydalin.http.client.core.CommonResponseHandler;
 import cc.cydalin.http.client.engine.ExperienceTask;
 
 import cn.cydalin.client.activity.BrowseImagePagerActivity;
@@ -49,7 +50,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -404,37 +404,7 @@ public class MyTalksJobTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	// ---- the server, through the app's own tasks ----
-
-	interface Request {
-		void send(CommonResponseHandler h);
-	}
-
-	private static JSONObject call(Request request) {
-		JSONObject[] answer = new JSONObject[1];
-		request.send(new CommonResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response, String raw) {
-				answer[0] = response;
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject error, String raw) {
-				answer[0] = new JSONObject();
-			}
-		});
-		waitUntil(() -> answer[0] != null);
-		assertEquals(answer[0].toJSONString(), "0", answer[0].getString("ret"));
-		return answer[0];
-	}
 
 	/** My talks of one state (null = published). */
 	private JSONArray mine(String type) {

@@ -1,8 +1,9 @@
 package cn.cydalin.client;
 
+import static cn.cydalin.client.AppTestSupport.app;
+import static cn.cydalin.client.AppTestSupport.call;
+import static cn.cydalin.client.AppTestSupport.text;
 import static cn.cydalin.client.BookingJobTest.PW;
-import static cn.cydalin.client.BookingJobTest.app;
-import static cn.cydalin.client.BookingJobTest.call;
 import static cn.cydalin.client.BookingJobTest.detail;
 import static cn.cydalin.client.BookingJobTest.list;
 import static cn.cydalin.client.BookingJobTest.login;
@@ -10,7 +11,6 @@ import static cn.cydalin.client.BookingJobTest.menu;
 import static cn.cydalin.client.BookingJobTest.openList;
 import static cn.cydalin.client.BookingJobTest.row;
 import static cn.cydalin.client.BookingJobTest.send;
-import static cn.cydalin.client.BookingJobTest.text;
 import static cn.cydalin.client.BookingJobTest.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

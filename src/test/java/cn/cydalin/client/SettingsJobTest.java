@@ -1,5 +1,6 @@
 package cn.cydalin.client;
 
+import static cn.cydalin.client.AppTestSupport.text;
 import static cn.cydalin.client.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -67,10 +68,6 @@ public class SettingsJobTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Logs in as a new user and opens the personal info screen with its data loaded. */
