@@ -1,29 +1,8 @@
 package cn.cydalin.client.entity;
 
-import java.io.Serializable;
-
 /**
- * A titled option with a selection flag (the flag starts false).
+ * 其他服务：与TripAddress一样是带选中标记的选项
  */
-public class AnotherService implements Serializable {
+public class AnotherService extends TripAddress {
 	private static final long serialVersionUID = 1L;
-
-	private String title;
-	private boolean select;
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public boolean isSelect() {
-		return select;
-	}
-
-	public void setSelect(boolean select) {
-		this.select = select;
-	}
 }
