@@ -2,10 +2,12 @@ package cn.cydalin.client;
 
 import static cn.cydalin.client.AppTestSupport.call;
 import static cn.cydalin.client.AppTestSupport.text;
+import static cn.cydalin.client.AppTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import apiserver.ApiServer;
 
@@ -42,14 +44,7 @@ public class HomeJobTest {
 
 	@Test
 	public void publishedTalkShowsOnHomeAndLikeToggles() throws Exception {
-		CydalinApplication app = (CydalinApplication) CydalinApplication.context;
-		server.createAccount("13900000003", "pass123", "Lin");
-		call(h -> AccountTask.login(app, "13900000003", "pass123", h));
-		File pic = File.createTempFile("talk", ".png");
-		Files.write(pic.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10 });
-		String filename = call(h -> ExperienceTask.pictureUpload(app, pic, h)).getString("filename");
-		call(h -> ExperienceTask.experienceCreate(app, "West Lake walk", "Two hours by the lake", filename, "0", "0",
-				"0", "4", "", "", "", "", "experience", h));
+		publish("West Lake walk");
 
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppTestSupport.waitUntil(() -> row(home) != null);
@@ -73,6 +68,57 @@ public class HomeJobTest {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppTestSupport.waitUntil(() -> home.findViewById(R.id.rlly_prompt).getVisibility() == View.VISIBLE);
 		assertEquals("亲，好像没有精选玩法哦！", text(home.findViewById(R.id.rlly_prompt), R.id.tv_prompt_desc));
+	}
+
+	/** Issue 15: 首页 shown again from the side menu after a load more lists the newest page again. */
+	@Test
+	public void homeShownAgainFromTheMenuStartsAtPageOne() throws Exception {
+		String[] titles = new String[12];
+		for (int i = 0; i < 12; i++) {
+			titles[i] = "Talk " + (i + 1);
+		}
+		publish(titles);
+
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppTestSupport.waitUntil(() -> shown(home) == 10);
+		loadMoreUntil(home, 12);
+		((View) withText(home.getResideMenu(), home.getString(R.string.sidemenu_setting)).getParent()).performClick();
+		((View) withText(home.getResideMenu(), "首页").getParent()).performClick();
+		AppTestSupport.waitUntil(() -> shown(home) == 10);
+		ListView list = (ListView) home.findViewById(R.id.lv_list);
+		assertEquals("Talk 12", text(list.getAdapter().getView(1, null, list), R.id.tv_title));
+		loadMoreUntil(home, 12);
+	}
+
+	/** A new account logs in and publishes talks with these titles (one uploaded picture each), in this order. */
+	private void publish(String... titles) throws Exception {
+		CydalinApplication app = (CydalinApplication) CydalinApplication.context;
+		server.createAccount("13900000003", "pass123", "Lin");
+		call(h -> AccountTask.login(app, "13900000003", "pass123", h));
+		File pic = File.createTempFile("talk", ".png");
+		Files.write(pic.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10 });
+		String filename = call(h -> ExperienceTask.pictureUpload(app, pic, h)).getString("filename");
+		for (String title : titles) {
+			call(h -> ExperienceTask.experienceCreate(app, title, "A walk", filename, "0", "0", "0", "4", "", "", "",
+					"", "experience", h));
+		}
+	}
+
+	/** Taps the list's "load more" footer until it shows n rows (a tap during a load is ignored). */
+	private static void loadMoreUntil(MainActivity home, int n) {
+		AppTestSupport.waitUntil(() -> {
+			if (shown(home) < n) {
+				((View) home.findViewById(R.id.lv_list).findViewById(R.id.progress_text).getParent()).performClick();
+			}
+			return shown(home) == n;
+		});
+	}
+
+	/** Rows the home list shows, 0 while it is hidden behind the loading box or the prompt. */
+	private static int shown(MainActivity home) {
+		ListView list = (ListView) home.findViewById(R.id.lv_list);
+		return list == null || list.getVisibility() != View.VISIBLE ? 0
+				: list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** The first talk row of the home list (after the pull-to-refresh head), or null while there is none. */

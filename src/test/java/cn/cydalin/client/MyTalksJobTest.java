@@ -3,6 +3,7 @@ package cn.cydalin.client;
 import static cn.cydalin.client.AppTestSupport.call;
 import static cn.cydalin.client.AppTestSupport.text;
 import static cn.cydalin.client.AppTestSupport.waitUntil;
+import static cn.cydalin.client.AppTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -378,21 +379,6 @@ public class MyTalksJobTest {
 
 	private static void clickRow(AbsListView list, int position) {
 		list.performItemClick(row(list, position), position, 0);
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static Intent next(Activity a) {

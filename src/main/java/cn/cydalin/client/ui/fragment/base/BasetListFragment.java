@@ -35,10 +35,14 @@ public abstract class BasetListFragment extends BaseFragment {
 	/** 提示文字 */
 	protected TextView mPromptDesc;
 
-	/** The view exists now (setParentView), so the list and prompt widgets are bound here. */
+	/**
+	 * The view exists now (setParentView), so the list and prompt widgets are bound here. A page
+	 * shown again (attached anew) starts over at page 1, as a new one does.
+	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mCurrPage = 1;
 		View parent = setParentView();
 		dropDownListView = (DropDownListView) parent.findViewById(R.id.lv_list);
 		if (dropDownListView != null) {
