@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,6 +35,8 @@ import java.util.regex.Pattern;
 public class ApiServer {
 
     static final String PROPERTIES = "src/main/assets/server.properties";
+    /** Pictures served from the start under their file names: the sample talk's (assets/test_experience.txt). */
+    static final String SAMPLE_PICTURES = "stubs/apiserver/pics";
 
     interface Handler {
         JSONObject handle(Req r) throws Exception;
@@ -92,6 +95,10 @@ public class ApiServer {
         new AccountApi(this).register();
         new ExperienceApi(this).register();
         new BookApi(this).register();
+        File[] samples = new File(SAMPLE_PICTURES).listFiles();
+        for (File f : samples == null ? new File[0] : samples) {
+            store.pictures.put(f.getName(), Files.readAllBytes(f.toPath()));
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);

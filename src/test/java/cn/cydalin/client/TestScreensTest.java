@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import apiserver.ApiServer;
 
 import cn.cydalin.client.activity.PhotoPickActivity;
 import cn.cydalin.client.activity.ViewPagerActivity;
@@ -20,6 +25,8 @@ import cn.cydalin.client.test.TestActivity2;
 import cn.cydalin.client.test.TestActivity3;
 import cn.cydalin.client.ui.view.TalkItemView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +36,18 @@ import org.robolectric.android.controller.ActivityController;
 /** Issue 12: the developer screens, started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreensTest {
+
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
 
 	@Test
 	public void listRefreshesAndDraftOpensInEditor() {
@@ -59,12 +78,22 @@ public class TestScreensTest {
 		assertEquals("骑车穿过南锣鼓巷和什刹海，尝尝路边的卤煮和糖葫芦。",
 				((EditText) e.findViewById(R.id.et_talk_content)).getText().toString());
 		assertEquals("美食/历史", ((TextView) e.findViewById(R.id.tv_talk_tags)).getText().toString());
-		// two pictures: the second cell opens them, the third is empty and opens the album
+		// two pictures, served by the stand-in (96x64 each; the placeholder is 96x96): the second cell
+		// opens them, the third is empty and opens the album
 		AdapterView<?> grid = (AdapterView<?>) e.findViewById(R.id.grid_img);
+		for (int i = 0; i < 2; i++) {
+			View cell = grid.getAdapter().getView(i, null, grid).findViewById(R.id.img_btn);
+			AppTestSupport.waitUntil(() -> height(cell) == 64);
+		}
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.img_btn).performClick();
 		assertEquals(ViewPagerActivity.class.getName(), shadowOf(e).getNextStartedActivity().getComponent().getClassName());
 		grid.getAdapter().getView(2, null, grid).findViewById(R.id.img_btn).performClick();
 		assertEquals(PhotoPickActivity.class.getName(), shadowOf(e).getNextStartedActivity().getComponent().getClassName());
 		editor.pause().stop().destroy();
+	}
+
+	private static int height(View picture) {
+		Drawable d = ((ImageView) picture).getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getHeight() : -1;
 	}
 }
