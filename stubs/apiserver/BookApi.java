@@ -4,7 +4,8 @@
  * cancelled by the traveller; each action is allowed only to the right side from the right
  * states, and the buttons (btns) are computed from the state and the viewer. The amount to pay is
  * hours x the guide's price (or the price the guide set on edit). Payment itself only comes from
- * Alipay's notification, played by the test hook ApiServer.markOrderPaid.
+ * Alipay's notification, played by the test hook ApiServer.markOrderPaid. The messages page's
+ * chats are computed from the orders' messages.
  */
 package apiserver;
 
@@ -65,6 +66,7 @@ final class BookApi {
         server.route("/chat/send-message", true, this::chatSend);
         server.route("/chat/query", true, this::chatQuery);
         server.route("/messages/unread_summary", true, this::unreadSummary);
+        server.route("/messages/chat_session", true, this::chatSessions);
     }
 
     // ---- helpers ----
@@ -525,6 +527,31 @@ final class BookApi {
         JSONObject out = ok("");
         out.put("chat_session", n);
         return out;
+    }
+
+    /** The viewer's chats, one per order that has messages, the one with the newest message first. */
+    private JSONObject chatSessions(Req r) {
+        JSONArray data = new JSONArray();
+        List<String> seen = new ArrayList<>();
+        for (int i = store.messages.size() - 1; i >= 0; i--) {
+            Message m = store.messages.get(i);
+            if (seen.contains(m.orderSn) || !m.from.equals(r.user.sn) && !m.to.equals(r.user.sn)) continue;
+            seen.add(m.orderSn);
+            Order o = store.orders.get(m.orderSn);
+            User other = store.users.get(isGuide(o, r) ? o.traveller : o.guide);
+            JSONObject j = new JSONObject(true);
+            j.put("chat_sn", o.sn);
+            j.put("order_sn", o.sn);
+            j.put("opposite_side", other.sn);
+            j.put("first_name", other.firstname);
+            j.put("profile_pic", r.url(other.picture));
+            j.put("last_msg", m.content);
+            j.put("last_mag_id", String.valueOf(m.id));
+            j.put("last_mag_created", m.created);
+            j.put("unreads", String.valueOf(unread(o, r.user.sn)));
+            data.add(j);
+        }
+        return AccountApi.list(data);
     }
 
     /** Messages of an order in ascending ids; page 1 is the newest page_size of them. */

@@ -2,7 +2,7 @@
  * Stand-in for the app's API server: experiences ("玩法"). Picture uploads, create / save draft,
  * publish, disable (close), remove with the owner checked, the recommend list (all published),
  * an expert's or my own lists by state, detail, likes (toggle and the list of likes received),
- * comments, and the system tags.
+ * comments (and the list of comments received), and the system tags.
  */
 package apiserver;
 
@@ -51,6 +51,7 @@ final class ExperienceApi {
         server.route("/experience/appraisal_list", true, this::likesReceived);
         server.route("/experience/comment_add", true, this::commentAdd);
         server.route("/experience/comment_list", false, this::commentList);
+        server.route("/messages/talk_comments", true, this::commentsReceived);
     }
 
     private JSONObject upload(Req r) {
@@ -290,25 +291,44 @@ final class ExperienceApi {
     private JSONObject likesReceived(Req r) {
         JSONArray data = new JSONArray();
         for (Like l : store.likes) {
-            Experience e = store.experiences.get(l.experience);
-            if (e.removed || !e.owner.equals(r.user.sn)) continue;
-            User liker = store.users.get(l.user);
-            JSONObject o = new JSONObject(true);
-            o.put("id", String.valueOf(l.id));
-            o.put("experience_id", String.valueOf(e.id));
-            o.put("talk_id", "");
-            o.put("square_id", "");
-            o.put("title", e.title);
-            o.put("content", "");
-            o.put("comment_content", "");
-            o.put("order_sn", "");
-            o.put("user_id", liker.sn);
-            o.put("first_name", liker.firstname);
-            o.put("profile_pic", r.url(liker.picture));
-            o.put("create_time", String.valueOf(l.time));
-            data.add(0, o);
+            JSONObject o = received(r, l.experience, l.user, l.id, l.time, "");
+            if (o != null) data.add(0, o);
         }
         return AccountApi.list(data);
+    }
+
+    /** Comments that others left on the viewer's talks, newest first. */
+    private JSONObject commentsReceived(Req r) {
+        JSONArray data = new JSONArray();
+        for (Comment c : store.comments) {
+            JSONObject o = received(r, c.experience, c.author, c.id, c.time, c.content);
+            if (o != null && !c.author.equals(r.user.sn)) data.add(0, o);
+        }
+        return AccountApi.list(data);
+    }
+
+    /**
+     * A like or comment by user on an experience, as the messages pages read it; null unless that
+     * is the viewer's talk.
+     */
+    private JSONObject received(Req r, int experience, String user, int id, long time, String comment) {
+        Experience e = store.experiences.get(experience);
+        if (e.removed || !e.owner.equals(r.user.sn)) return null;
+        User by = store.users.get(user);
+        JSONObject o = new JSONObject(true);
+        o.put("id", String.valueOf(id));
+        o.put("experience_id", String.valueOf(e.id));
+        o.put("talk_id", "");
+        o.put("square_id", "");
+        o.put("title", e.title);
+        o.put("content", "");
+        o.put("comment_content", comment);
+        o.put("order_sn", "");
+        o.put("user_id", by.sn);
+        o.put("first_name", by.firstname);
+        o.put("profile_pic", r.url(by.picture));
+        o.put("create_time", String.valueOf(time));
+        return o;
     }
 
     private JSONObject commentAdd(Req r) {

@@ -4,6 +4,7 @@ import static cn.cydalin.client.AppTestSupport.app;
 import static cn.cydalin.client.AppTestSupport.call;
 import static cn.cydalin.client.AppTestSupport.text;
 import static cn.cydalin.client.AppTestSupport.waitUntil;
+import static cn.cydalin.client.AppTestSupport.withText;
 import static cn.cydalin.client.BookingJobTest.PW;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +21,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import apiserver.ApiServer;
@@ -33,6 +36,7 @@ import cn.cydalin.client.activity.CommentDetailsActivity;
 import cn.cydalin.client.activity.FindOrderActivity;
 import cn.cydalin.client.adapter.ChatAdapter;
 import cn.cydalin.client.menus.MessageFragment;
+import cn.cydalin.client.message.ReceiveCommentListActivity;
 import cn.cydalin.client.message.ReceiveLikeListActivity;
 import cn.cydalin.client.message.ReceiveMsg;
 import cn.cydalin.client.service.QueryUnReadMsgService;
@@ -51,9 +55,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: chat on an order, likes from the messages page, unread polling, XG pushes. */
+/** Issues 9 and 16: chat on an order, the messages page (chats, comments, likes), unread polling, XG pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 
@@ -142,6 +147,8 @@ public class ChatJobTest {
 		Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
 		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, tap).setup().get();
 		assertTrue(menu.getCurMenuFragment() instanceof MessageFragment);
+		ListView chats = (ListView) menu.findViewById(R.id.lv_list);
+		waitUntil(() -> chats.getCount() - chats.getHeaderViewsCount() - chats.getFooterViewsCount() == 1);
 
 		// A notice XG showed is stored.
 		app().sendBroadcast(new Intent("com.tencent.android.tpush.action.FEEDBACK").putExtra("type", "notification_showed")
@@ -169,12 +176,7 @@ public class ChatJobTest {
 
 	@Test
 	public void likesPageShowsWhoLikedMyTalkAndOpensIt() throws Exception {
-		as(LIN, lin);
-		File pic = File.createTempFile("talk", ".png");
-		Files.write(pic.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10 });
-		String filename = call(h -> ExperienceTask.pictureUpload(app(), pic, h)).getString("filename");
-		String talk = call(h -> ExperienceTask.experienceCreate(app(), "Hutong walk", "Old lanes", filename, "0", "0",
-				"0", "4", "", "", "", "", "experience", h)).getString("id");
+		String talk = linsTalk();
 		as(TOM, tom);
 		call(h -> ExperienceTask.appraisalToggle(app(), talk, h));
 		as(LIN, lin);
@@ -196,6 +198,79 @@ public class ChatJobTest {
 
 		// A reply whose data is neither a list nor an object gives no rows instead of a crash.
 		assertTrue(ReceiveMsg.parseJson2Array("{\"ret\":0,\"data\":false}").isEmpty());
+	}
+
+	/** Issue 16: the messages page lists my chats with their unread counts, and the comments on my talks. */
+	@Test
+	public void messagesPageListsMyChatsAndTheCommentsOnMyTalks() throws Exception {
+		// Lin, with no chat yet: the two rows and an empty list.
+		String talk = linsTalk();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ListAdapter sessions = messagesPage(main.get());
+		assertEquals(0, sessions.getCount());
+		assertEquals(View.VISIBLE, main.get().findViewById(R.id.rl_talk_comments).getVisibility());
+
+		String sn = order();
+		say(sn, "hello");
+		say(sn, "are you there?");
+		call(h -> ExperienceTask.commentAdd(app(), talk, "0", "Nice lanes", h));
+		as(LIN, lin);
+		main.pause().stop().destroy();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity page = main.get();
+		ListAdapter chats = messagesPage(page);
+		ListView list = (ListView) page.findViewById(R.id.lv_list);
+		waitUntil(() -> chats.getCount() == 1);
+		View row = chats.getView(0, null, list);
+		assertEquals("Tom are you there? 2", text(row, R.id.tv_user_name) + " " + text(row, R.id.tv_comment_content)
+				+ " " + text(row, R.id.tv_unread_count));
+
+		// The row opens the chat, both messages read there; back on the page the count is gone.
+		row.performClick();
+		Intent intent = shadowOf(page).getNextStartedActivity();
+		assertEquals(sn, intent.getStringExtra("order_sn"));
+		main.pause().stop();
+		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+		waitUntil(() -> contents(chat.get()).equals(Arrays.asList("hello", "are you there?")));
+		chat.pause().stop().destroy();
+		main.restart().resume();
+		waitUntil(() -> chats.getView(0, null, list).findViewById(R.id.tv_unread_count).getVisibility() == View.GONE);
+
+		// The comments row: Tom's comment on Lin's talk, which opens that talk's comments.
+		page.findViewById(R.id.rl_talk_comments).performClick();
+		ReceiveCommentListActivity comments = Robolectric
+				.buildActivity(ReceiveCommentListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		ListView commentList = (ListView) comments.findViewById(R.id.lv_list);
+		ListAdapter received = ((HeaderViewListAdapter) commentList.getAdapter()).getWrappedAdapter();
+		waitUntil(() -> received.getCount() == 1);
+		View comment = received.getView(0, null, commentList);
+		assertEquals("Tom Hutong walk", text(comment, R.id.tv_user_name) + " " + text(comment, R.id.tv_be_comment_content));
+		comment.findViewById(R.id.item_layout).performClick();
+		CommentDetailsActivity details = Robolectric
+				.buildActivity(CommentDetailsActivity.class, shadowOf(comments).getNextStartedActivity()).setup().get();
+		ListView detailList = (ListView) details.findViewById(R.id.lv_list);
+		ListAdapter detail = ((HeaderViewListAdapter) detailList.getAdapter()).getWrappedAdapter();
+		waitUntil(() -> detail.getCount() == 2);
+		assertEquals("Nice lanes", text(detail.getView(1, null, detailList), R.id.tv_comment_content));
+	}
+
+	/** The side menu's 消息 on the home: its chat list (loaded once the list header tells when). */
+	private static ListAdapter messagesPage(MainActivity main) {
+		((View) withText(main.getResideMenu(), "消息").getParent()).performClick();
+		waitUntil(() -> main.findViewById(R.id.rl_chat_session) != null
+				&& text(main.findViewById(R.id.rl_chat_session), R.id.head_lastUpdatedTextView).startsWith("最近更新"));
+		ListView list = (ListView) main.findViewById(R.id.lv_list);
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	/** Lin, logged in, publishes a talk "Hutong walk"; returns its id. */
+	private String linsTalk() throws Exception {
+		as(LIN, lin);
+		File pic = File.createTempFile("talk", ".png");
+		Files.write(pic.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10 });
+		String filename = call(h -> ExperienceTask.pictureUpload(app(), pic, h)).getString("filename");
+		return call(h -> ExperienceTask.experienceCreate(app(), "Hutong walk", "Old lanes", filename, "0", "0", "0",
+				"4", "", "", "", "", "experience", h)).getString("id");
 	}
 
 	/** Logs in as that account through the app's task, as that user's phone would. */

@@ -45,6 +45,7 @@ public class Conversation {
 	private Integer id;
 	private String role;
 	private String first_name;
+	private String profile_pic;// 对方头像
 	/**
 	 * The unread count is kept as text, not as a number. A numeric use has to parse it and must
 	 * handle null or non-digits.
@@ -379,6 +380,14 @@ public class Conversation {
 
 	public void setFirst_name(String first_name) {
 		this.first_name = first_name;
+	}
+
+	public String getProfile_pic() {
+		return profile_pic;
+	}
+
+	public void setProfile_pic(String profile_pic) {
+		this.profile_pic = profile_pic;
 	}
 
 	public String getUnreads() {

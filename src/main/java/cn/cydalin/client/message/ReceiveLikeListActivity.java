@@ -105,7 +105,7 @@ public class ReceiveLikeListActivity extends AbsBaseListActtivity {
 
 	protected void getDataList() {
 		CydalinApplication mAppHttpContext = (CydalinApplication) CydalinApplication.context;
-		MessageTask.experienceLikes(mAppHttpContext, new CommonResponseHandler() {
+		request(mAppHttpContext, new CommonResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -142,6 +142,11 @@ public class ReceiveLikeListActivity extends AbsBaseListActtivity {
 				onLoadFinish();
 			}
 		});
+	}
+
+	/** 收到的赞; a subclass lists other received messages in the same rows. */
+	protected void request(CydalinApplication app, CommonResponseHandler handler) {
+		MessageTask.experienceLikes(app, handler);
 	}
 
 	/**
