@@ -69,6 +69,8 @@ public class ExpertJobTest {
 		login("13900000603");
 
 		ExpertMsgFragmentActivity lin = expertFromSearch("杭州");
+		// 头像模糊后做头部背景 (before the next search page, whose creation restarts the image loader)
+		AppTestSupport.waitUntil(() -> ((ImageView) lin.findViewById(R.id.iv_mBlurredImage)).getDrawable() != null);
 		ExpertMsgFragmentActivity wang = expertFromSearch("上海");
 		assertEquals("Lin", text(lin, R.id.tv_user_name));
 		assertEquals("West Lake walk", text(firstTalk(lin), R.id.tv_title));
@@ -76,8 +78,6 @@ public class ExpertJobTest {
 		assertEquals("Wang", text(wang, R.id.tv_user_name));
 		assertEquals("Bund at night", text(firstTalk(wang), R.id.tv_title));
 		assertEquals(View.VISIBLE, lin.findViewById(R.id.btn_subscribe).getVisibility());
-		// 头像模糊后做头部背景
-		AppTestSupport.waitUntil(() -> ((ImageView) lin.findViewById(R.id.iv_mBlurredImage)).getDrawable() != null);
 
 		lin.findViewById(R.id.rl_btn_right).performClick();
 		AppTestSupport.waitUntil(() -> "已关注 Lin".equals(ShadowToast.getTextOfLatestToast()));
