@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import cn.cydalin.client.activity.SplashActivity;
 import cn.cydalin.client.menus.SettingsFragment;
 import cn.cydalin.client.utils.FragmentUtils;
 
+import java.util.function.IntSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: register, password login (and auto-login), SMS-code login, session expiry, logout. */
@@ -61,6 +65,17 @@ public class AccountJobTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
+	/** Closes the screen; its countdown task stops with it (the shared count no longer moves). */
+	private static void countdownStopsOnClose(ActivityController<?> c, IntSupplier count) throws Exception {
+		c.pause().stop().destroy();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		int left = count.getAsInt();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(left, count.getAsInt());
+	}
+
 	/** Logs in through the password screen; returns it. */
 	static LoginActivity login(String user, String password) {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -71,15 +86,19 @@ public class AccountJobTest {
 	}
 
 	@Test
-	public void registerByPhone() {
+	public void registerByPhone() throws Exception {
 		RegisterActivity.count = 0; // 上次访问的倒计时已走完
-		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
+		RegisterActivity a = c.get();
 		View send = a.findViewById(R.id.btn_next);
+		type(a, R.id.et_username, "1,800138000");
+		send.performClick();
+		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.et_username, "1380013800");
 		send.performClick();
 		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 
-		type(a, R.id.et_username, "13800138000");
+		type(a, R.id.et_username, "17800138000");
 		send.performClick();
 		waitUntil(() -> a.findViewById(R.id.fl_consum_number).getVisibility() == View.VISIBLE);
 		waitUntil(() -> ((TextView) a.findViewById(R.id.timer)).getText().toString().endsWith("秒 重新发送"));
@@ -89,9 +108,10 @@ public class AccountJobTest {
 		send.performClick();
 		toast("验证码错误");
 
-		type(a, R.id.et_consume, server.lastSmsCode("13800138000"));
+		type(a, R.id.et_consume, server.lastSmsCode("17800138000"));
 		send.performClick();
 		waitUntil(() -> GlobalParams.isLogin);
+		countdownStopsOnClose(c, () -> RegisterActivity.count);
 		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 		assertEquals("8000", ((TextView) menu.getResideMenu().findViewById(R.id.tv_username)).getText().toString());
 	}
@@ -109,6 +129,7 @@ public class AccountJobTest {
 		// 下次打开登录页时账号已填好
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("13900139000", ((EditText) again.findViewById(R.id.et_username)).getText().toString());
+		assertEquals("", ((EditText) again.findViewById(R.id.et_password)).getText().toString()); // 密码不填回
 
 		// 重新启动：启动页用保存的账号自动登录
 		GlobalParams.isLogin = false;
@@ -119,11 +140,12 @@ public class AccountJobTest {
 	}
 
 	@Test
-	public void smsCodeLogin() {
-		server.createAccount("13700137000", "pw", "Mei");
+	public void smsCodeLogin() throws Exception {
+		server.createAccount("19700137000", "pw", "Mei");
 		LoginDynamicActivity.count = 0; // 上次访问的倒计时已走完
-		LoginDynamicActivity a = Robolectric.buildActivity(LoginDynamicActivity.class).setup().get();
-		type(a, R.id.et_username, "13700137000");
+		ActivityController<LoginDynamicActivity> c = Robolectric.buildActivity(LoginDynamicActivity.class).setup();
+		LoginDynamicActivity a = c.get();
+		type(a, R.id.et_username, "19700137000");
 		a.findViewById(R.id.btn_next).performClick();
 		waitUntil(() -> a.findViewById(R.id.fl_consum_number).getVisibility() == View.VISIBLE);
 		waitUntil(() -> ((TextView) a.findViewById(R.id.timer)).getText().toString().endsWith("秒 重新发送"));
@@ -131,10 +153,11 @@ public class AccountJobTest {
 		type(a, R.id.et_consume, "000");
 		a.findViewById(R.id.btn_next).performClick();
 		toast("动态密码错误");
-		type(a, R.id.et_consume, server.lastSmsCode("13700137000"));
+		type(a, R.id.et_consume, server.lastSmsCode("19700137000"));
 		a.findViewById(R.id.btn_next).performClick();
 		assertEquals(MenuActivity.class.getName(), next(a).getComponent().getClassName());
 		assertEquals("Mei", GlobalParams.account_firstname);
+		countdownStopsOnClose(c, () -> LoginDynamicActivity.count);
 	}
 
 	@Test

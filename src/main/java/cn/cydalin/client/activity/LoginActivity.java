@@ -58,7 +58,6 @@ public class LoginActivity extends Activity {
 
 				AppAccount item = list.get(i);
 				username.setText(item.getUserName());
-				password.setText(item.getPassword());
 			}
 		}
 	}

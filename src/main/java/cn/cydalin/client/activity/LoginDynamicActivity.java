@@ -25,6 +25,7 @@ import cn.cydalin.client.utils.ToastUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
@@ -44,6 +45,7 @@ public class LoginDynamicActivity extends Activity {
 	private static TextView timer;
 	private static boolean timerFlag = false;
 	private static boolean timerLoaded = false;
+	private static ScheduledFuture<?> timerTask;
 	public static int count = 60;
 	private static Handler timerhandler = new Handler() {
 		@Override
@@ -65,6 +67,16 @@ public class LoginDynamicActivity extends Activity {
 		mAppContext = getApplicationContext();
 		setContentView(R.layout.cydalin_activity_login_dynamic);
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 页面关闭时停止倒计时任务，下次发送验证码时重新启动
+		if (timerLoaded) {
+			timerTask.cancel(false);
+			timerLoaded = false;
+		}
 	}
 
 	private void initView() {
@@ -131,7 +143,7 @@ public class LoginDynamicActivity extends Activity {
 								timerFlag = true;
 								if (!timerLoaded) {
 									// 循环执行
-									DelayedTask.startTaskAtFixedRate(0, 1,
+									timerTask = DelayedTask.startTaskAtFixedRate(0, 1,
 											TimeUnit.SECONDS, new Runnable() {
 												@Override
 												public void run() {
@@ -261,7 +273,7 @@ public class LoginDynamicActivity extends Activity {
 	 * @return
 	 */
 	public static boolean isMobile(String str) {
-		Pattern pt = Pattern.compile("^[1][3,4,5,8][0-9]{9}$");
+		Pattern pt = Pattern.compile("^[1][3-9][0-9]{9}$");
 		return pt.matcher(str).matches();
 	}
 

@@ -24,6 +24,7 @@ import cn.cydalin.client.utils.ToastUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.custom.dialog.LoadingDialog;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,6 +48,7 @@ public class RegisterActivity extends Activity {
 	private static TextView timer;
 	private static boolean timerFlag = false;
 	private static boolean timerLoaded =  false;
+	private static ScheduledFuture<?> timerTask;
 	/**
 	 * This is shared and public. It counts down from 60 in one-second ticks.
 	 */
@@ -58,6 +60,16 @@ public class RegisterActivity extends Activity {
 		mAppContext = getApplicationContext();
 		setContentView(R.layout.cydalin_activity_register);
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown task is cancelled with the screen; the next sendCode starts a new one.
+		if (timerLoaded) {
+			timerTask.cancel(false);
+			timerLoaded = false;
+		}
 	}
 
 	/**
@@ -138,10 +150,10 @@ public class RegisterActivity extends Activity {
 						tv_forgetButton.setText("密码已发送到手机号：+86 " + phoneNum);
 						count = 60;
 						timerFlag = true;
-						// The fixed-rate task is scheduled once per process. Later sends and visits
-						// reuse it by setting timerFlag.
+						// The fixed-rate task is scheduled once until the screen is destroyed. Later
+						// sends reuse it by setting timerFlag.
 						if(!timerLoaded){
-							DelayedTask.startTaskAtFixedRate(0, 1, TimeUnit.SECONDS, new Runnable() {
+							timerTask = DelayedTask.startTaskAtFixedRate(0, 1, TimeUnit.SECONDS, new Runnable() {
 								
 								@Override
 								public void run() {
@@ -223,7 +235,7 @@ public class RegisterActivity extends Activity {
 	
 	public static boolean isMobile(String phone){    
 		// For example, 13812345678 matches, while 12812345678 and 1381234567 do not.
-		Pattern pattern = Pattern.compile("^[1][3,4,5,8][0-9]{9}$"); //验证手机号    
+		Pattern pattern = Pattern.compile("^[1][3-9][0-9]{9}$"); //验证手机号    
 		Matcher m = pattern.matcher(phone);   
 		return m.matches();    
 	} 
