@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: personal info and its editors, currency, the setting pages. */
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsJobTest {
 
 	private ApiServer server;
+	private ActivityController<SettingPersonalInfoActivity> infoScreen;
 	private SettingPersonalInfoActivity info;
 	private Intent started;
 
@@ -75,7 +77,8 @@ public class SettingsJobTest {
 		server.createAccount("13500135000", "pw", "Lin");
 		AccountJobTest.login("13500135000", "pw");
 		waitUntil(() -> GlobalParams.isLogin);
-		info = Robolectric.buildActivity(SettingPersonalInfoActivity.class).setup().get();
+		infoScreen = Robolectric.buildActivity(SettingPersonalInfoActivity.class).setup();
+		info = infoScreen.get();
 		waitUntil(() -> "Lin".equals(text(info, R.id.tv_name)));
 	}
 
@@ -159,6 +162,11 @@ public class SettingsJobTest {
 	public void emailChangeIsCheckedThenSaved() throws Exception {
 		openInfo();
 		Activity e = edit(R.id.rlly_email);
+		// 没提交就返回：带回的仍是原来的邮箱
+		((EditText) e.findViewById(R.id.et_email)).setText("lin@example.com");
+		e.onBackPressed();
+		assertEquals("", shadowOf(e).getResultIntent().getStringExtra("return"));
+		e = edit(R.id.rlly_email);
 		View confirm = e.findViewById(R.id.btn_confirm);
 		((EditText) e.findViewById(R.id.et_email)).setText("lin@example");
 		((EditText) e.findViewById(R.id.et_confirm_email)).setText("lin@example");
@@ -173,6 +181,7 @@ public class SettingsJobTest {
 		confirm.performClick();
 		waitUntil(e::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
+		assertEquals("lin@example.com", shadowOf(e).getResultIntent().getStringExtra("return"));
 		close(e);
 		expect(R.id.tv_email, "lin@example.com");
 	}
@@ -211,10 +220,15 @@ public class SettingsJobTest {
 		Files.write(album.toPath(), png.toByteArray());
 		shadowOf(info).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
 
-		// 裁剪程序把结果写到指定的文件
+		// 裁剪程序把结果写到指定的文件；其间页面被系统重建
 		started = shadowOf(info).getNextStartedActivityForResult().intent;
+		info = infoScreen.recreate().get();
 		File cropped = new File(((Uri) started.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		cropped.getParentFile().mkdirs();
+		Files.write(cropped.toPath(), new byte[0]); // 空的结果读不出图片：报失败
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		shadowOf(info).receiveResult(started, Activity.RESULT_OK, new Intent());
+		assertTrue(ShadowToast.showedToast("没有更新"));
 		Files.copy(album.toPath(), cropped.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(info).receiveResult(started, Activity.RESULT_OK, new Intent());
 		waitUntil(() -> GlobalParams.account_picture != null && GlobalParams.account_picture.contains("/pics/"));
@@ -242,8 +256,9 @@ public class SettingsJobTest {
 	public void settingPagesOpen() {
 		String[][] pages = { { "Help", "帮助中心", "/help" }, { "FeedBack", "建议与反馈", "/feedback" },
 				{ "AboutCydaLin", "关于同游网", "/info/about" }, { "PrivacyPolicy", "隐私政策", "/info/privacy-policy" },
-				{ "TermsOfService", "服务条款", "/terms-of-service" }, { "Verification", "我的认证", "/verifications" },
-				{ "Password", "修改密码", "/account/password" } };
+				{ "TermsOfService", "服务条款", "/terms-of-service" },
+				{ "Verification", "我的认证", "https://app.tourmate.example/verifications" },
+				{ "Password", "修改密码", "https://app.tourmate.example/account/password" } };
 		for (String[] page : pages) {
 			Intent intent = new Intent().putExtra("extra", page[0]);
 			Activity a = Robolectric.buildActivity(SettingWebViewActivity.class, intent).setup().get();

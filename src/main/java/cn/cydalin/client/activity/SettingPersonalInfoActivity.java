@@ -89,6 +89,9 @@ public class SettingPersonalInfoActivity extends BaseSubordinateActivity impleme
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_personal_info);
+		if (savedInstanceState != null) {
+			cropOutUri = savedInstanceState.getParcelable("cropOutUri");
+		}
 
 		initView();
 		setListener();
@@ -663,13 +666,17 @@ public class SettingPersonalInfoActivity extends BaseSubordinateActivity impleme
 	}
 	
 	 /**
-	  * Relies on cropOutUri having been set by cropBigPic in this same activity instance. The data
+	  * Relies on cropOutUri having been set by cropBigPic (kept in the saved instance state). The data
 	  * intent is only checked for null by the caller; the image is decoded from and uploaded as
 	  * the file at cropOutUri.
 	  */
 	 private void updateUserPic(Intent data) {
 
 		Bitmap bitmap = decodeUriAsBitmap(cropOutUri);
+		if (bitmap == null) {	// 裁剪结果读不出图片
+			ToastUtils.show(getApplicationContext(),getString(R.string.setting_promt_update_no));
+			return;
+		}
 
 		Logger.i(TAG,"图片大小h:" + bitmap.getHeight());
 		Logger.i(TAG,"图片大小w:" + bitmap.getWidth());
@@ -766,7 +773,7 @@ public class SettingPersonalInfoActivity extends BaseSubordinateActivity impleme
 	}
 
 	/**
-	 * Returns null if the URI cannot be opened.
+	 * Returns null if the URI cannot be opened or does not decode as an image.
 	 */
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
@@ -774,8 +781,10 @@ public class SettingPersonalInfoActivity extends BaseSubordinateActivity impleme
 			// decode image size
 			bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
 			
-			Logger.i(TAG, "decodeUriAsBitmap:"+bitmap.getHeight());
-			Logger.i(TAG, "decodeUriAsBitmap:"+bitmap.getWidth());
+			if (bitmap != null) {
+				Logger.i(TAG, "decodeUriAsBitmap:"+bitmap.getHeight());
+				Logger.i(TAG, "decodeUriAsBitmap:"+bitmap.getWidth());
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -833,6 +842,7 @@ public class SettingPersonalInfoActivity extends BaseSubordinateActivity impleme
 	protected void onSaveInstanceState(Bundle outState) {
 		if (outState != null) {
 			outState.putString("", "");
+			outState.putParcelable("cropOutUri", cropOutUri);	// 裁剪途中页面被重建时还要用
 		}
 		super.onSaveInstanceState(outState);
 	}

@@ -48,9 +48,9 @@ public class SettingWebViewActivity extends BaseWebViewActivity {
 		String url = "";
 
 		if (type.equals("Verification")) {
-			url = "http://app.tourmate.example/verifications";
+			url = "https://app.tourmate.example/verifications";
 		} else if (type.equals("Password")) {
-			url = "http://app.tourmate.example/account/password";
+			url = "https://app.tourmate.example/account/password";
 		} else if (type.equals("PrivacyPolicy")) {
 			url = "http://app.tourmate.example/info/privacy-policy";
 		} else if (type.equals("TermsOfService")) {

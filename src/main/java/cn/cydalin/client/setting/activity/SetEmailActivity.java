@@ -84,13 +84,13 @@ public class SetEmailActivity extends BaseSubordinateActivity implements
 	protected void onStart() {
 		super.onStart();
 		// Set in onStart, so the listener is replaced each time the activity becomes visible. It
-		// returns the field text with RESULT_OK whether or not a change was submitted.
+		// returns the saved email (property) with RESULT_OK, never unsubmitted field text.
 		mBack.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent();
-				i.putExtra("return", et_email.getText().toString());
+				i.putExtra("return", property);
 				setResult(Activity.RESULT_OK, i);
 				finish();
 			}
@@ -126,7 +126,7 @@ public class SetEmailActivity extends BaseSubordinateActivity implements
 	@Override
 	public void onBackPressed() {
 		Intent i = new Intent();
-		i.putExtra("return", et_email.getText().toString());
+		i.putExtra("return", property);
 		setResult(Activity.RESULT_OK, i);
 		finish();
 	}
@@ -220,9 +220,9 @@ public class SetEmailActivity extends BaseSubordinateActivity implements
 						if ("0".equals(response.getString("ret"))) {
 							ToastUtils.show(getApplicationContext(),
 									"修改成功,请到登录请新邮进行激活");
-							// Taken from the field again, not from the validated argument.
-							property = et_email.getText().toString().trim();
-							setResult(Activity.RESULT_OK);
+							// The submitted email is now the saved one and goes back to the caller.
+							property = email;
+							setResult(Activity.RESULT_OK, new Intent().putExtra("return", property));
 							finish();
 						} else {
 							ToastUtils.show(getApplicationContext(), "修改失败:"
