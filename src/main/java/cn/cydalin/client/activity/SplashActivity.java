@@ -148,7 +148,7 @@ public class SplashActivity extends Activity {
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response, String responseString) {
 					if (response != null) {
 						String access_token = response.getString("access_token");
-						if (!access_token.trim().equals("")) {
+						if (access_token != null && !access_token.trim().equals("")) {
 							mAppHttpContext.saveAccessToken(access_token);
 							autoLogin();
 						}
@@ -192,7 +192,7 @@ public class SplashActivity extends Activity {
 			AccountTask.login(mAppHttpContext, username.trim(), password.trim(), new CommonResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response, String responseString) {
-					if ("0".equals(response.getString("ret"))) {
+					if (response != null && "0".equals(response.getString("ret"))) {
 						final String fields = "cydalin_sn,picture,firstname,is_guide";
 						AccountTask.userShow(mAppHttpContext, "", fields, new CommonResponseHandler() {
 							@Override
