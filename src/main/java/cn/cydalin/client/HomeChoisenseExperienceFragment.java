@@ -185,6 +185,7 @@ public class HomeChoisenseExperienceFragment extends BasetListFragment{
 								// reload click, does not show the cached items twice.
 								ListUtils.clear(dataList);
 								dataList.addAll(response);
+								mAdapter.notifyDataSetChanged();
 								
 								showListView(dropDownListView);
 							}
@@ -307,9 +308,9 @@ public class HomeChoisenseExperienceFragment extends BasetListFragment{
 					@Override
 					public void onLoadFinish() {
 
-						// The adapter is notified only here, so list changes made in the other
-						// callbacks reach the ListView at this point. isNoMordData is given the
-						// total item count, not the size of the last page.
+						// The adapter is notified here (and in onStart, for the cached list), so list
+						// changes made in the other callbacks reach the ListView at this point.
+						// isNoMordData is given the total item count, not the size of the last page.
 						setLastData(isNoMordData(dataList.size()));
 
 						dropDownListView.onRefreshComplete();

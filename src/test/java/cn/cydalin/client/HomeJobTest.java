@@ -4,7 +4,9 @@ import static cn.cydalin.client.AppTestSupport.call;
 import static cn.cydalin.client.AppTestSupport.text;
 import static cn.cydalin.client.AppTestSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -82,8 +84,10 @@ public class HomeJobTest {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppTestSupport.waitUntil(() -> shown(home) == 10);
 		loadMoreUntil(home, 12);
+		View before = home.findViewById(R.id.lv_list);
 		((View) withText(home.getResideMenu(), home.getString(R.string.sidemenu_setting)).getParent()).performClick();
 		((View) withText(home.getResideMenu(), "首页").getParent()).performClick();
+		cachedRowsCountedAtOnce(home, before);
 		AppTestSupport.waitUntil(() -> shown(home) == 10);
 		ListView list = (ListView) home.findViewById(R.id.lv_list);
 		assertEquals("Talk 12", text(list.getAdapter().getView(1, null, list), R.id.tv_title));
@@ -102,6 +106,29 @@ public class HomeJobTest {
 			call(h -> ExperienceTask.experienceCreate(app, title, "A walk", filename, "0", "0", "0", "4", "", "", "",
 					"", "experience", h));
 		}
+	}
+
+	/**
+	 * Issue 23 #4: runs the main looper one task at a time until the new list's adapter holds the cached first page
+	 * (shown while the request is pending); the list must count those rows at once, or its next layout throws.
+	 */
+	private static void cachedRowsCountedAtOnce(MainActivity home, View before) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			ListView list = (ListView) home.findViewById(R.id.lv_list);
+			if (list != null && list != before && list.getAdapter() != null
+					&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()) {
+				assertEquals(list.getAdapter().getCount(), list.getCount());
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("timed out waiting");
 	}
 
 	/** Taps the list's "load more" footer until it shows n rows (a tap during a load is ignored). */

@@ -133,6 +133,7 @@ public class HomeExperienceFragment extends
 								showLoading(dropDownListView, "正在更新...");// 有数据
 								ListUtils.clear(dataList);
 								dataList.addAll(response);
+								mAdapter.notifyDataSetChanged();
 								showListView(dropDownListView);
 							}
 						}
