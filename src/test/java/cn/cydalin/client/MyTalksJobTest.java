@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,11 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,12 +128,22 @@ public class MyTalksJobTest {
 		waitUntil(() -> tagList.getCount() > 2);
 		clickRow(tagList, 0);
 		clickRow(tagList, 2);
+		// issue 23 #28: a short list scrolled to its end binds the ticked rows' views to later tags
+		tagList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+		tagList.layout(0, 0, 480, 120);
+		for (int i = 0; i < 8; i++) {
+			tagList.scrollListBy(100);
+		}
 		t.findViewById(R.id.tv_attention).performClick();
 		deliver(e, tags, t);
 		IntentForResult where = open(e, R.id.rl_location);
 		SetTalkSearchLocationActivity s = Robolectric.buildActivity(SetTalkSearchLocationActivity.class, where.intent).setup().get();
 		type(s, R.id.et_input, "Paris");
 		AbsListView cities = (AbsListView) s.findViewById(R.id.lv_search_location);
+		// issue 23 #26: the list is told of the city's row as soon as the geo answer puts it there
+		stepUntil(() -> cities.getAdapter().getCount() == 1);
+		assertEquals(1, cities.getCount());
 		waitUntil(() -> cities.getCount() == 1 && "Paris".equals(text(row(cities, 0), R.id.tv_name)));
 		clickRow(cities, 0);
 		deliver(e, where, s);
@@ -224,6 +239,56 @@ public class MyTalksJobTest {
 		assertEquals(0, mine(null).size());
 	}
 
+	/** Issue 23 #42, #55: another row's menu opened before the reply; the talk acted on is the row removed. */
+	@Test
+	public void unlistAndDeleteRemoveTheirOwnRow() throws Exception {
+		talk("Hill walk", "experience");
+		talk("Night market", "experience");
+		talk("Old port", "experience");
+		MainActivity main = openMyTalks();
+		waitUntil(() -> titles(main).size() == 3);
+		List<String> left = titles(main);
+
+		String unlisted = left.remove(0);
+		rowMenu(main, R.id.tv_ok, "下架该玩法");
+		row((AbsListView) tab(main).findViewById(R.id.lv_list), 2).findViewById(R.id.iv_menu).performClick();
+		waitUntil(() -> "已关闭".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(left, titles(main));
+		assertEquals(unlisted, mine("closed").getJSONObject(0).getString("title"));
+
+		left.remove(0);
+		rowMenu(main, R.id.tv_no, "删除该玩法");
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		row((AbsListView) tab(main).findViewById(R.id.lv_list), 2).findViewById(R.id.iv_menu).performClick();
+		waitUntil(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(left, titles(main));
+		assertEquals(left.get(0), mine(null).getJSONObject(0).getString("title"));
+	}
+
+	/** Issue 23 #43: a second city typed before the first one's answers; the row never shows the other's label. */
+	@Test
+	public void overlappingSearchesLabelTheirOwnRow() throws Exception {
+		SetTalkSearchLocationActivity s = Robolectric.buildActivity(SetTalkSearchLocationActivity.class).setup().get();
+		AbsListView cities = (AbsListView) s.findViewById(R.id.lv_search_location);
+		type(s, R.id.et_input, "London");
+		type(s, R.id.et_input, "Paris");
+		Thread.sleep(500);
+		Set<String> labels = new HashSet<String>();
+		long end = System.currentTimeMillis() + 2000;
+		stepUntil(() -> {
+			String label = cities.getAdapter().getCount() == 1 ? text(row(cities, 0), R.id.tv_name) : "";
+			if (!label.isEmpty()) {
+				labels.add(label);
+			}
+			return System.currentTimeMillis() > end;
+		});
+		clickRow(cities, 0);
+		Intent picked = shadowOf(s).getResultIntent();
+		String city = JSONObject.parseObject(picked.getStringExtra("return")).getString("locality");
+		assertEquals(Collections.singleton(city), labels);
+		assertEquals(city, picked.getStringExtra("des"));
+	}
+
 	// ---- the device album: MediaStore's image table, with picture files on disk ----
 
 	/** MediaStore's provider as the device has it: rows of (_id, _data, date_added); no thumbnails. */
@@ -311,6 +376,33 @@ public class MyTalksJobTest {
 		ListView list = (ListView) tab(main).findViewById(R.id.lv_list);
 		int rows = list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 		return list.getVisibility() != View.VISIBLE || rows == 0 ? null : text(row(list, 1), R.id.tv_item_title);
+	}
+
+	/** The row titles of the shown tab, in order. */
+	private static List<String> titles(MainActivity main) {
+		ListView list = (ListView) tab(main).findViewById(R.id.lv_list);
+		int rows = rowTitle(main) == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 1; i <= rows; i++) {
+			titles.add(text(row(list, i), R.id.tv_item_title));
+		}
+		return titles;
+	}
+
+	/** Runs the main looper one task at a time until the condition holds (nothing else runs between). */
+	private static void stepUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	/** Opens the first row's menu and taps one of its two buttons (checking its label). */

@@ -90,7 +90,8 @@ public class MyTalkClosedFragment extends BaseMyTalksFragment implements OnPopBt
     @Override
     public void onPopUpBtnClick() {
         Logger.i(TAG, "下架的玩法重新发布==================================");
-        String id = mCurItem.getId();
+        final ExpertTalkItem item = mCurItem;
+        String id = item.getId();
         dismissPop();
         CydalinApplication mAppHttpContext = (CydalinApplication) CydalinApplication.context;
         ExperienceTask.experiencePublish(mAppHttpContext, id, new CommonResponseHandler() {
@@ -100,10 +101,10 @@ public class MyTalkClosedFragment extends BaseMyTalksFragment implements OnPopBt
                 Logger.i(TAG, "重新上架玩法  onSuccess :" + response);
                 String msg = response.getString("msg");
                 if ("0".equals(response.getString("ret"))) {
-                    // On ret "0", the row is dropped locally by the index stored at menu click,
-                    // with no reload. Both branches show the server's msg, and a null msg is shown
+                    // On ret "0", the talk the request was made for is dropped locally, with no
+                    // reload. Both branches show the server's msg, and a null msg is shown
                     // as "null".
-                    dataList.remove(mCurSelectIndex);
+                    dataList.remove(item);
                     mAdapter.notifyDataSetChanged();
                     ToastUtils.show(mAppContext, "" + msg);
                 } else {
@@ -130,7 +131,8 @@ public class MyTalkClosedFragment extends BaseMyTalksFragment implements OnPopBt
             @Override
             public void onConfirm() {
                 Logger.i(TAG, "删除玩法==================================");
-                String id = mCurItem.getId();
+                final ExpertTalkItem item = mCurItem;
+                String id = item.getId();
                 CydalinApplication mAppHttpContext = (CydalinApplication) CydalinApplication.context;
                 ExperienceTask.experienceRemove(mAppHttpContext, id, new CommonResponseHandler() {
 
@@ -139,7 +141,7 @@ public class MyTalkClosedFragment extends BaseMyTalksFragment implements OnPopBt
                         Logger.i(TAG, "删除玩法  onSuccess :" + response);
                         String msg = response.getString("msg");
                         if ("0".equals(response.getString("ret"))) {
-                            dataList.remove(mCurSelectIndex);
+                            dataList.remove(item);
                             mAdapter.notifyDataSetChanged();
                             ToastUtils.show(mAppContext, "" + msg);
                         } else {
@@ -327,7 +329,7 @@ public class MyTalkClosedFragment extends BaseMyTalksFragment implements OnPopBt
                     String create_time = item.getCreate_time();
                     // create_time is in seconds, so "1400000000" becomes 1400000000000 ms. A null
                     // or non-numeric value throws NumberFormatException, which is caught. The
-                    // title is still set, but the date view keeps any text from a recycled row.
+                    // title is still set, and the date view is cleared of a recycled row's text.
                     long time = Long.parseLong(create_time) * 1000;
                     long currentTimeMillis = System.currentTimeMillis();
 
@@ -337,6 +339,7 @@ public class MyTalkClosedFragment extends BaseMyTalksFragment implements OnPopBt
                     Logger.i(TAG, "longToDate:" + longToDate);
                     holder.tv_item_date.setText(longToDate);
                 } catch (NumberFormatException e) {
+                    holder.tv_item_date.setText("");
                     Logger.i(TAG, "fileData Ex:" + e.toString());
                 }
 

@@ -121,7 +121,8 @@ public class MyTalkDraftFragment extends BaseMyTalksFragment implements OnPopBtn
 			@Override
 			public void onConfirm() {
 				Logger.i(TAG,	"删除玩法==================================");
-				String id = mCurItem.getId();
+				final ExpertTalkItem item = mCurItem;
+				String id = item.getId();
 				CydalinApplication mAppHttpContext = (CydalinApplication) CydalinApplication.context;
 				ExperienceTask.experienceRemove(mAppHttpContext,id,new CommonResponseHandler(){
 					@Override
@@ -131,7 +132,7 @@ public class MyTalkDraftFragment extends BaseMyTalksFragment implements OnPopBtn
 						// A ret of "0" means the draft was removed. Any other ret only shows the
 						// server's msg and keeps the row.
 						if ("0".equals(response.getString("ret"))) {
-							dataList.remove(mCurSelectIndex);
+							dataList.remove(item);
 							mAdapter.notifyDataSetChanged();
 							ToastUtils.show(mAppContext, "" + msg);
 						} else {
@@ -187,7 +188,7 @@ public class MyTalkDraftFragment extends BaseMyTalksFragment implements OnPopBtn
 				@Override
 				public void onClick(View v) {
 					// The index and item are stored for the pop buttons. Editing reads mCurItem,
-					// and deleting removes dataList entry mCurSelectIndex.
+					// and deleting removes that item from dataList.
 					mCurSelectIndex = position;
 					mCurItem = popularExpertTalkItem;
 					showPop(findViewById(R.id.ll_main_layout),Gravity.BOTTOM, 0);
@@ -211,6 +212,7 @@ public class MyTalkDraftFragment extends BaseMyTalksFragment implements OnPopBtn
 					Logger.i(TAG, "longToDate:"+longToDate);
 					view.tv_item_date.setText(longToDate);
 				}catch(NumberFormatException ex){
+					view.tv_item_date.setText("");
 					Logger.i(TAG,"fileData Ex:"+ex.toString());
 				}
 			}

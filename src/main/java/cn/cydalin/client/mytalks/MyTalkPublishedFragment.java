@@ -182,8 +182,8 @@ public class MyTalkPublishedFragment extends BaseMyTalksFragment implements
 					holder.tv_item_title.setText(item.getTitle());
 					String create_time = item.getCreate_time();
 					// create_time is in seconds, e.g. "1400000000" becomes 1400000000000 ms. A
-					// non-numeric value lands in the catch below and leaves the date text as it
-					// was.
+					// missing or non-numeric value lands in the catch below, which clears the date
+					// text left by a recycled row.
 					long longTime = Long.parseLong(create_time) * 1000;
 					long curTime = System.currentTimeMillis();
 
@@ -193,6 +193,7 @@ public class MyTalkPublishedFragment extends BaseMyTalksFragment implements
 					Logger.i(TAG, "longToDate:" + longToDate);
 					holder.tv_item_date.setText(longToDate);
 				} catch (NumberFormatException e) {
+					holder.tv_item_date.setText("");
 					Logger.i(TAG, "fileData Ex:" + e.toString());
 				}
 			}
@@ -206,14 +207,15 @@ public class MyTalkPublishedFragment extends BaseMyTalksFragment implements
 	}
 
 	/**
-	 * Unlists the selected talk. The row is removed only when ret is "0", and it is taken from
-	 * mCurSelectIndex at the moment the response arrives. The pop-up closes without waiting for
-	 * the reply.
+	 * Unlists the selected talk. The row is removed only when ret is "0", and it is the talk the
+	 * request was made for, wherever it sits when the response arrives. The pop-up closes without
+	 * waiting for the reply.
 	 */
 	@Override
 	public void onPopUpBtnClick() {
 		Logger.i(TAG, "下架玩法==================================");
-		String id = mCurItem.getId();
+		final ExpertTalkItem item = mCurItem;
+		String id = item.getId();
 		CydalinApplication mAppHttpContext = (CydalinApplication) CydalinApplication.context;
 		ExperienceTask.experienceDisable(mAppHttpContext, id,
 				new CommonResponseHandler() {
@@ -222,7 +224,7 @@ public class MyTalkPublishedFragment extends BaseMyTalksFragment implements
 							JSONObject response, String responseString) {
 						String msg = response.getString("msg");
 						if ("0".equals(response.getString("ret"))) {
-							dataList.remove(mCurSelectIndex);
+							dataList.remove(item);
 							mAdapter.notifyDataSetChanged();
 							ToastUtils.show(mAppContext, "" + msg);
 						} else {
@@ -251,7 +253,8 @@ public class MyTalkPublishedFragment extends BaseMyTalksFragment implements
 			@Override
 			public void onConfirm() {
 				Logger.i(TAG, "删除玩法==================================");
-				String id = mCurItem.getId();
+				final ExpertTalkItem item = mCurItem;
+				String id = item.getId();
 				CydalinApplication mAppHttpContext = (CydalinApplication) CydalinApplication.context;
 				ExperienceTask.experienceRemove(mAppHttpContext, id,
 						new CommonResponseHandler() {
@@ -261,7 +264,7 @@ public class MyTalkPublishedFragment extends BaseMyTalksFragment implements
 									String responseString) {
 								String msg = response.getString("msg");
 								if ("0".equals(response.getString("ret"))) {
-									dataList.remove(mCurSelectIndex);
+									dataList.remove(item);
 									mAdapter.notifyDataSetChanged();
 									ToastUtils.show(mAppContext, "" + msg);
 								} else {

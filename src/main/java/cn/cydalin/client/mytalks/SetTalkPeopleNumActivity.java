@@ -139,10 +139,10 @@ public class SetTalkPeopleNumActivity extends AbsBaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent intent = new Intent();
 		intent.putExtra("return", "");
 		setResult(Activity.RESULT_CANCELED, intent);
+		super.onBackPressed();
 		super.finish();
 	}
 

@@ -279,8 +279,8 @@ public class SetTalkSearchLocationActivity extends AbsBaseActivity {
 								}
 								mDataList.add(cityInfo);
 							}
-							// The list is not redrawn here. The view refreshes only when the
-							// locale answer comes back with ret "0".
+							// The rows show at once; the locale answer then fills in the label.
+							mAdapter.notifyDataSetChanged();
 							getCityLocale(cityInfo, isCurCityResult);
 						}
 					} else{
@@ -323,18 +323,16 @@ public class SetTalkSearchLocationActivity extends AbsBaseActivity {
 								JSONObject addressJson = dataJsonObj.getJSONObject(0);
 								String lacale = addressJson.getString("formatted_address");
 								if (isCurCity) {
-									mCurCityInfo.setCityLabel(lacale);
+									info.setCityLabel(lacale);
 									isCurCityResult = false;
 								}else {
-									// The search result is the last row: index 1 after a located
-									// city, index 0 without one.
-									if(mDataList!=null&&mDataList.size() >= 1){
-										mDataList.get(mDataList.size() - 1).setCityLabel(lacale);
-									}
+									// The label goes on the city this request was made for, even when
+									// a later answer has replaced the list meanwhile.
+									info.setCityLabel(lacale);
 								}
 							}
-							// Runs on every ret "0" answer, even with empty data, so rows added by
-							// the geo query show up here.
+							// Runs on every ret "0" answer, even with empty data, so the label
+							// shows up here.
 							mAdapter.notifyDataSetChanged();
 						} else{
 							 ToastUtils.show(mAppContext, "" + msg);
@@ -405,10 +403,10 @@ public class SetTalkSearchLocationActivity extends AbsBaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent ret = new Intent();
 		ret.putExtra("return", "");
 		setResult(RESULT_CANCELED,ret );
+		super.onBackPressed();
 		super.finish();
 	}
 

@@ -129,10 +129,10 @@ public class SetTalkSuggestTimeActivity extends AbsBaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent ret = new Intent();
 		ret.putExtra("return", "");
 		setResult(RESULT_CANCELED, ret);
+		super.onBackPressed();
 		finish();
 	}
 

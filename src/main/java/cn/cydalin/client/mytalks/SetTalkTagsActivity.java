@@ -272,7 +272,9 @@ public class SetTalkTagsActivity extends AbsBaseActivity {
 			}
 			holder.tv_name.setText(mDataList.get(position).getDes());
 			holder.item_cb.setVisibility(View.VISIBLE);
-			// Reapplies the stored tick on a recycled row before the new listener is bound.
+			// Reapplies the stored tick on a recycled row before the new listener is bound; the old
+			// listener, tied to the row's previous position, is dropped first.
+			holder.item_cb.setOnCheckedChangeListener(null);
 			holder.item_cb.setChecked(mDataList.get(position).isSelected);
 			final ViewHolder holderRef=holder;
 			holder.item_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
