@@ -137,8 +137,12 @@ public class ChatJobTest {
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 
-		// In the background: the push also posts a notice that opens the messages page.
-		shadowOf(am).setTasks(new ArrayList<ActivityManager.RunningTaskInfo>());
+		// In the background (the app's own task is still listed, as on a modern Android, but its
+		// process is no longer in front): the push also posts a notice that opens the messages page.
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+		process.processName = app().getPackageName();
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf(am).setProcesses(Collections.singletonList(process));
 		fromLin(sn, "bye");
 		push(sn);
 		waitUntil(() -> contents(chat).equals(Arrays.asList("hello", "welcome", "bye")));

@@ -20,12 +20,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RatingBar;
+import android.widget.RelativeLayout;
 
 import apiserver.ApiServer;
 
@@ -36,9 +39,17 @@ import cn.cydalin.client.activity.ComplainActivity;
 import cn.cydalin.client.activity.FindOrderActivity;
 import cn.cydalin.client.activity.OrderDetailActivity;
 import cn.cydalin.client.activity.UpdateOrderActivity;
+import cn.cydalin.client.engine.OrderStateus;
+import cn.cydalin.client.entity.BookingOrders;
+import cn.cydalin.client.entity.Order;
+import cn.cydalin.client.entity.OrderBtnParameter;
 import cn.cydalin.client.menus.ReceiveOrdersFragment;
 import cn.cydalin.client.menus.SendOrdersFragment;
 import cn.cydalin.client.ui.view.CustomDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -234,6 +245,25 @@ public class OrdersJobTest {
 		confirm();
 		waitToast("当前状态不能进行此操作");
 		assertEquals("-20", server.orderStatus(sn));
+	}
+
+	@Test
+	public void awaitingPaymentRowsCancelAndPayButtonsAskForEachOwnAction() {
+		OrderBtnParameter b = new OrderBtnParameter();
+		b.setmOperate(new RelativeLayout(app()));
+		b.setmFrist(new Button(app()));
+		b.setmSecond(new Button(app()));
+		b.setBean(new BookingOrders());
+		b.getBean().setOrder(new Order());
+		b.getBean().getOrder().setStatus("12");
+		List<Integer> asked = new ArrayList<Integer>();
+		b.setHandler(new Handler(Looper.getMainLooper(), m -> asked.add(m.what)));
+		OrderStateus.displaySendOrder(b);
+		b.getmFrist().performClick();
+		b.getmSecond().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("取消预约 付款", b.getmFrist().getText() + " " + b.getmSecond().getText());
+		assertEquals(Arrays.asList(0, 3), asked);
 	}
 
 	@Test

@@ -23,7 +23,12 @@ import cn.cydalin.client.activity.ViewPagerActivity;
 import cn.cydalin.client.mytalks.MyTalkEditActivity;
 import cn.cydalin.client.test.TestActivity2;
 import cn.cydalin.client.test.TestActivity3;
+import cn.cydalin.client.test.TestJson;
 import cn.cydalin.client.ui.view.TalkItemView;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +95,15 @@ public class TestScreensTest {
 		grid.getAdapter().getView(2, null, grid).findViewById(R.id.img_btn).performClick();
 		assertEquals(PhotoPickActivity.class.getName(), shadowOf(e).getNextStartedActivity().getComponent().getClassName());
 		editor.pause().stop().destroy();
+	}
+
+	@Test
+	public void readTxtFileGivesTheWholeMultiByteText() throws Exception {
+		File file = File.createTempFile("talk_json", ".txt");
+		file.deleteOnExit();
+		byte[] bytes = "{\"title\":\"胡同里的老北京\"}".getBytes("UTF-8");
+		Files.write(file.toPath(), bytes);
+		assertEquals(new String(bytes, Charset.defaultCharset()), TestJson.readTxtFile(file.getPath()));
 	}
 
 	private static int height(View picture) {

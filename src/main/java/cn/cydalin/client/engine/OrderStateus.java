@@ -12,7 +12,7 @@ import cn.cydalin.client.utils.ActivityUtils;
 
 /**
  * Maps an order's status code and button flags onto a row holding two buttons. Clicks post to the
- * parameter's handler with what 0, 1 or 2 and the parameter itself as obj.
+ * parameter's handler with what 0, 1, 2 or 3 and the parameter itself as obj.
  */
 public class OrderStateus {
 	
@@ -122,7 +122,8 @@ public class OrderStateus {
 				
 				@Override
 				public void onClick(View v) {
-					b.getHandler().obtainMessage(0,b).sendToTarget();
+					// What 3 is the payment request.
+					b.getHandler().obtainMessage(3,b).sendToTarget();
 				}
 			});
 		}

@@ -35,12 +35,18 @@ public class TestJson {
     public static String readTxtFile(String fileName) throws Exception { // fileName是路径+文件名
         File file = new File(fileName);
         FileReader fileinfo = new FileReader(file);
-        // The buffer is sized from the file's byte length and filled by a single read call.
+        // The buffer is sized from the file's byte length, which no count of decoded chars exceeds,
+        // and read until the file ends; only the chars read make the text.
         int buf_len=(int)file.length();
 
         char[] buffer = new char[buf_len];
-        fileinfo.read(buffer);
-        String json_txt = String.valueOf(buffer);
+        int len = 0, n;
+        try {
+            while (len < buf_len && (n = fileinfo.read(buffer, len, buf_len - len)) > 0) len += n;
+        } finally {
+            fileinfo.close();
+        }
+        String json_txt = String.valueOf(buffer, 0, len);
         return json_txt;
     }
 

@@ -272,17 +272,20 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
      * @return true 前台 false 后台
      */
     protected boolean isTopActivity(Context context) {
-        // Compares the package of the top activity of the most recent task, at most one, with this
-        // fixed name.
+        // Looks for this app's process, by this fixed name, among the running processes and asks
+        // whether it is in front (the running tasks list holds only the app's own tasks, in front
+        // or not).
         String packageName = "cn.cydalin.client";
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
-        if (tasksInfo.size() > 0) {
-            System.out.println("---------------包名-----------" + tasksInfo.get(0).topActivity.getPackageName());
-            //应用程序位于堆栈的顶层
-            if (packageName.equals(tasksInfo.get(0).topActivity.getPackageName())) {
-                Log.i(LogTag, "应用程序位于堆栈的顶层 前台，不弹窗");
-                return true;
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                //应用程序位于前台
+                if (packageName.equals(process.processName)
+                        && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    Log.i(LogTag, "应用程序位于前台，不弹窗");
+                    return true;
+                }
             }
         }
         Log.i(LogTag, "应用后台.....弹窗");
