@@ -26,6 +26,7 @@ public class DialogLoadingTransparency extends Dialog {
         super(context, theme);
         mContext = context;
         ini();
+        setMsg(msg);
     }
 
     public DialogLoadingTransparency(Activity context) {
@@ -38,6 +39,7 @@ public class DialogLoadingTransparency extends Dialog {
         super(context, R.style.dialog_theme);
         mContext = context;
         ini();
+        setMsg(msg);
     }
 
     public void setMsg(String msg) {

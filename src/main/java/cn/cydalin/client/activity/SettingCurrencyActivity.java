@@ -87,7 +87,7 @@ public class SettingCurrencyActivity extends JSONListAcitivity {
 		JSONObject item = dataList.get(index);
 		if(item!=null){
 			String currency = item.getString("currency");
-			AppSettingUtil.setValue("app_currency", currency);
+			AppSettingUtil.setValue("app_currency", currency, getApplicationContext());
 			reLoadData();
 		}
 	}

@@ -59,7 +59,7 @@ public class CommentDetails implements Serializable,Comparable<CommentDetails> {
 		try {
 			long id1 = Long.parseLong(another.getId());
 			long id2 = Long.parseLong(getId());
-			ret = (int) (id2 - id1);
+			ret = Long.valueOf(id2).compareTo(id1);
 		} catch (Exception e) {
 		}
 		return ret;

@@ -384,16 +384,15 @@ public class ExpertTalkItem  implements Serializable,Comparable<ExpertTalkItem>{
 
 
 	/**
-	 * Ids 10 and 3 give 7, so lower ids sort first. A null or non-numeric id on either side makes
-	 * the pair compare as equal.
+	 * Ids 10 and 3 give a positive result, so lower ids sort first. A null or non-numeric id on
+	 * either side makes the pair compare as equal.
 	 */
 	@Override
 	public int compareTo(ExpertTalkItem another) {
 		try {
 			long anotherId= Long.parseLong(another.getId());
 			long myId=Long.parseLong(getId());
-			long diff=myId-anotherId;
-			return (int) diff;
+			return Long.valueOf(myId).compareTo(anotherId);
 		} catch (Exception e) {
 		}
 		return 0;

@@ -204,8 +204,8 @@ public class ReceiveMsg implements Comparable<ReceiveMsg> {
             long anotherId = Long.parseLong(another.getId());
             long currId = Long.parseLong(this.getId());
             // Non-numeric ids leave compare at 0, so such items count as equal. For example ids
-            // "12" and "5" give 7, so 12 sorts after 5.
-            compare = (int) (currId - anotherId);
+            // "12" and "5" give a positive result, so 12 sorts after 5.
+            compare = Long.valueOf(currId).compareTo(anotherId);
         } catch (Exception ex) {
         }
         return compare;

@@ -20,7 +20,7 @@ public class AppSettingUtil {
      * @return
      */
     public static String getValue(String key, Context context) {
-        // Stays null when no row has this key. The DAO is kept in the static field for setValue.
+        // Stays null when no row has this key.
         String ret = null;
         appSettingDao = AppSetting.getAppSettingDao(context);
         QueryBuilder<AppSetting> qb = appSettingDao.queryBuilder();
@@ -33,10 +33,10 @@ public class AppSettingUtil {
     }
 
     /**
-     * Relies on appSettingDao having been set by an earlier getValue call. Deleting every row with
-     * the key before inserting keeps at most one row per key.
+     * Deleting every row with the key before inserting keeps at most one row per key.
      */
-    public static void setValue(String key, String value) {
+    public static void setValue(String key, String value, Context context) {
+        appSettingDao = AppSetting.getAppSettingDao(context);
         QueryBuilder<AppSetting> qb = appSettingDao.queryBuilder();
         DeleteQuery<AppSetting> bd = qb.where(AppSettingDao.Properties.Setting_key.eq(key)).buildDelete();
         bd.executeDeleteWithoutDetachingEntities();

@@ -81,7 +81,7 @@ public class LogUtils {
 				outputStream.write("\r\n".getBytes());
 				outputStream.flush();
 			} catch (IOException e) {
-				logger.e("an error occured while writing file...",e);
+				Log.e(TAG, "an error occured while writing file...", e);
 			}
 		}
 	}

@@ -127,8 +127,9 @@ public class ClientHttpUtil {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 JSONObject token=JSONObject.parseObject(responseString);
                 if(token!=null) {
-                    syncToken = token.getString("access_token");
-                    if(syncToken!=null && !syncToken.trim().equals("")){
+                    String newToken = token.getString("access_token");
+                    if(newToken!=null && !newToken.trim().equals("")){
+                        syncToken = newToken;
                         context.saveAccessToken(syncToken);
                     }
                 }

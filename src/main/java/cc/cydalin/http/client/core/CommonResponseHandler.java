@@ -87,9 +87,9 @@ public abstract class CommonResponseHandler extends TextHttpResponseHandler {
                                         }
                                         onSuccess(statusCode, headers, json,responseText);
                                     } else {
-                                        // A JSON array or plain text is reported as a failure with
-                                        // a JSONException.
-                                        onFailure(statusCode, headers, new JSONException("Unexpected response type " + jsonResponse.getClass().getName()), (JSONObject) null,responseText);
+                                        // A JSON array, plain text or a null body is reported as a
+                                        // failure with a JSONException.
+                                        onFailure(statusCode, headers, new JSONException("Unexpected response type " + (jsonResponse == null ? null : jsonResponse.getClass().getName())), (JSONObject) null,responseText);
                                     }
                                 }
                             });

@@ -132,11 +132,13 @@ public class AccountTask extends ClientHttpUtil {
 	public static void profilePicture(HttpClientApplication mContext, File imageFile,
 			CommonResponseHandler responseHandler) {
 		RequestParams params = new RequestParams();
-		// A missing file is only printed. The request is still sent, without the pic part.
+		// A missing file is reported to the handler as a failure, and no request is sent.
 		try {
 			params.put("pic", imageFile, "application/octet-stream");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			responseHandler.onFailure(0, null, e, null, null);
+			return;
 		}
 		request(mContext, "/account/profile-picture", params, HttpMethod.POST,
 				responseHandler);

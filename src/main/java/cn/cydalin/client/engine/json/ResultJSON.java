@@ -38,9 +38,9 @@ public class ResultJSON {
 	public static int getRet( String jsonString) throws Exception {
 		int ret = GlobalParams.RESULT_FAILURE;
 		Object retObj = JSON.parseObject(jsonString).get("ret");
-		// "ret" may arrive as the string "0" or the integer 0. Another string value fails the
-		// Integer cast, and a missing ret throws.
-		if("0".equals(retObj) || (Integer)retObj == 0) {
+		// "ret" may arrive as the string "0" or the integer 0. Any other value, or a missing ret,
+		// gives the failure code.
+		if("0".equals(retObj) || Integer.valueOf(0).equals(retObj)) {
 			ret = GlobalParams.RESULT_SUCCESS; 
 		}
 		return ret;
