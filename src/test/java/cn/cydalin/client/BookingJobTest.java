@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import cn.cydalin.client.entity.SendBooking;
 import cn.cydalin.client.entity.TripDate;
 import cn.cydalin.client.menus.ReceiveOrdersFragment;
 import cn.cydalin.client.menus.SendOrdersFragment;
+import cn.cydalin.client.ui.fragment.BookingFragment;
 import cn.cydalin.client.utils.FragmentUtils;
 import cn.cydalin.client.utils.TimesToJSONUtils;
 
@@ -76,6 +78,7 @@ public class BookingJobTest {
 		server.createAccount("13900000701", PW, "Tom");
 		String lin = guide("13900000702", "Lin");
 		guide("13900000703", "Wang");
+		guide("13900000704", "Zhao");
 		login("13900000701");
 		Intent start = new Intent().putExtra("expertInfo",
 				ExpertHomeJSON.parseExpertInfo(call(h -> ExpertTask.getExpertInfo(app(), lin, h))));
@@ -96,6 +99,10 @@ public class BookingJobTest {
 
 		// 表单：第一天改成10-14点；没填地点不能提交
 		BookingActivity form = Robolectric.buildActivity(BookingActivity.class, next).setup().get();
+		// 玩法小贴士的格子被重用时显示它新的那一项
+		GridView funs = (GridView) form.findViewById(R.id.gv_fun);
+		View fun = funs.getAdapter().getView(2, funs.getAdapter().getView(0, null, funs), funs);
+		assertEquals("品尝当地小吃", text(fun, R.id.tv_address));
 		ListView dayList = (ListView) form.findViewById(R.id.lv_list);
 		View firstDay = dayList.getAdapter().getView(0, null, dayList);
 		firstDay.findViewById(R.id.tv_start_time).performClick();
@@ -112,17 +119,18 @@ public class BookingJobTest {
 		Intent sent = waitStarted(form);
 		assertEquals(BookingOrderActivity.class.getName(), sent.getComponent().getClassName());
 
-		// 推荐同城的另一位达人，发给他
+		// 推荐同城的另两位达人，选第一位发给他(选中的行被重用给另一位之后)
 		BookingOrderActivity done = Robolectric.buildActivity(BookingOrderActivity.class, sent).setup().get();
 		ListView others = (ListView) done.findViewById(R.id.lv_list);
-		AppTestSupport.waitUntil(() -> others.getAdapter().getCount() == 1);
-		View wang = others.getAdapter().getView(0, null, others);
-		assertEquals("Wang", text(wang, R.id.tv_name));
-		wang.findViewById(R.id.cb_select_send).performClick();
+		AppTestSupport.waitUntil(() -> others.getAdapter().getCount() == 2);
+		View first = others.getAdapter().getView(0, null, others);
+		String chosen = text(first, R.id.tv_name);
+		first.findViewById(R.id.cb_select_send).performClick();
+		others.getAdapter().getView(1, first, others);
 		done.findViewById(R.id.btn_send).performClick();
 		Intent recommend = waitStarted(done);
 		assertEquals(RecommendActivity.class.getName(), recommend.getComponent().getClassName());
-		assertEquals("Wang", recommend.getStringExtra("name"));
+		assertEquals(chosen, recommend.getStringExtra("name"));
 
 		// 旅客发出的两单、达人接到的一单，都是所选的日期和人数
 		String firstSlot = days.get(0).getDate() + " 10:00";
@@ -162,6 +170,17 @@ public class BookingJobTest {
 		AppTestSupport.waitUntil(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(payWay.isFinishing());
 		assertEquals("12", server.orderStatus(sn));
+	}
+
+	/** Issue 25 #65: a booking page made anew counts on from the one person its label shows. */
+	@Test
+	public void newBookingPageCountsFromOne() {
+		MainActivity first = menu(BookingFragment.class).get();
+		first.findViewById(R.id.btn_increment).performClick();
+		assertEquals("2人", text(first, R.id.tv_number));
+		MainActivity again = menu(BookingFragment.class).get();
+		again.findViewById(R.id.btn_increment).performClick();
+		assertEquals("2人", text(again, R.id.tv_number));
 	}
 
 	// ---- shared with OrdersJobTest ----

@@ -44,9 +44,11 @@ public class AnotherServiceAdapter extends BaseListViewAdapter {
 
 	private void setData(Holder holder, AnotherService bean, final int position) {
 		TextViewUtils.setText(holder.mTitle, bean.getTitle());
+		// The old listener is taken off first: on a recycled row it still holds the previous
+		// position, and setChecked would fire it. A new listener is then attached, so it captures
+		// this row's position and updates the bean shown here.
+		holder.mSelect.setOnCheckedChangeListener(null);
 		holder.mSelect.setChecked(bean.isSelect());
-		// A new listener is attached on every bind, so it captures this row's position and updates
-		// the bean shown here.
 		holder.mSelect
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override

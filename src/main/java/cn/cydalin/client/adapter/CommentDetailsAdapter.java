@@ -114,7 +114,8 @@ public class CommentDetailsAdapter extends BaseListViewAdapter {
 
 	private void fileComemntData(final CmtHolder holder, CommentDetails bean) {
 		UserInfo user_detail = bean.getUser_detail();
-		// With no user details, only the time and the content are set on this row.
+		// With no user details, the avatar, name and badge are cleared, so a recycled row does not
+		// keep those of the comment it showed before.
 		if (user_detail != null) {
 			imageLoader.displayImage(
 					ImageUrlUtils.getUrl(user_detail.getProfile_pic()),
@@ -124,6 +125,10 @@ public class CommentDetailsAdapter extends BaseListViewAdapter {
 				holder.mVerified.setVisibility(View.VISIBLE);
 			else
 				holder.mVerified.setVisibility(View.GONE);
+		} else {
+			imageLoader.displayImage(null, holder.mHeadPhoto, circleOptions);
+			TextViewUtils.setText(holder.mName, null);
+			holder.mVerified.setVisibility(View.GONE);
 		}
 		String create_time = bean.getCreate_time();
 		// create_time is in seconds and is multiplied by 1000 for milliseconds, e.g. "1400000000"
@@ -332,7 +337,7 @@ public class CommentDetailsAdapter extends BaseListViewAdapter {
 			// Inflates a new view for every cell and never reuses convertView.
 			View view = View.inflate(context, R.layout.tag_item, null);
 			TextView tv_tag = (TextView) view.findViewById(R.id.tv_tag);
-			String txtTag = mTalkItem.getTags().get(position);
+			String txtTag = mTags.get(position);
 			tv_tag.setText(txtTag);
 			return view;
 		}

@@ -78,6 +78,11 @@ public class ExpertTabAdapter extends BaseListViewAdapter {
 		TextViewUtils.setText(holder.mDescription, bean.getContent());
 		TextViewUtils.setText(holder.mHeartCount, bean.getAppraisal_count());
 		TextViewUtils.setText(holder.mCommentCount, bean.getComment_count());
+		// The heart is set from the item, so a recycled row does not keep another item's state.
+		if (bean.getAppraisal_status())
+			holder.mHeart.setBackgroundResource(R.drawable.cydalin_heart_press);
+		else
+			holder.mHeart.setBackgroundResource(R.drawable.cydalin_heart_normal);
 
 		// A new pager adapter per bind, so a recycled row's pager shows this item's images.
 		holder.mViewPager.setAdapter(new TalkPagerAdapter(context, imageLoader,

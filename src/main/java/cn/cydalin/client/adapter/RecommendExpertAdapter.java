@@ -65,7 +65,8 @@ public class RecommendExpertAdapter extends BaseListViewAdapter{
 		else holder.mVerified.setVisibility(View.GONE);
 		
 		// The checkbox is restored from the model because the view itself may have belonged to
-		// another row.
+		// another row; that row's listener is taken off first so setChecked does not fire it.
+		holder.mSelectSend.setOnCheckedChangeListener(null);
 		if(bean.isSelect())holder.mSelectSend.setChecked(true);
         else holder.mSelectSend.setChecked(false);
 		

@@ -35,9 +35,6 @@ public class TripAddressAdapter extends BaseListViewAdapter {
 		Holder holder = null;
 		if (convertView == null) {
 			holder = new Holder();
-			// The row's item position is stored only when the view is first inflated. setData and
-			// the click handler read the item at this position.
-			holder.position = position;
 			convertView = View.inflate(context, R.layout.cydalin_textview_fun, null);
 			initWidget(convertView, holder);
 			convertView.setTag(holder);
@@ -48,6 +45,9 @@ public class TripAddressAdapter extends BaseListViewAdapter {
 		else {
 			holder = (Holder) convertView.getTag();
 		}
+		// The row's item position is stored on every bind, as a recycled view comes with another
+		// position. setData and the click handler read the item at this position.
+		holder.position = position;
 
 		if (radioMode) {
 			// Position 0 is recorded only while the map holds at most one entry. Every other
@@ -107,9 +107,9 @@ public class TripAddressAdapter extends BaseListViewAdapter {
 					// 判断index是否越界
 					if (index >= 0 && index < list.size()) {
 
-						// 判断Holder是否添加
-						if (index < holderList.size()) {
-							Holder temp = holderList.get("k_" + index);
+						// 判断Holder是否添加，且仍显示相邻项
+						Holder temp = holderList.get("k_" + index);
+						if (temp != null && temp.position == index) {
 							setSelectNol(temp);
 						}
 

@@ -20,7 +20,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
 	private Button btn_reduce, btn_increment;
 	private TextView tv_number ;
 	private GridView funTabs;
-	private static int count = 1;
+	private int count = 1;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
