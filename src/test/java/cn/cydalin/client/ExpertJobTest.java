@@ -77,6 +77,10 @@ public class ExpertJobTest {
 		assertEquals("100/小时", text(lin, R.id.tv_money_decimals));
 		assertEquals("Wang", text(wang, R.id.tv_user_name));
 		assertEquals("Bund at night", text(firstTalk(wang), R.id.tv_title));
+		// 第一页的玩法列表仍是Lin的
+		ListView linTalks = (ListView) lin.findViewById(R.id.lv_list);
+		assertEquals("West Lake walk", text(linTalks.getAdapter().getView(linTalks.getHeaderViewsCount(), null, linTalks),
+				R.id.tv_title));
 		assertEquals(View.VISIBLE, lin.findViewById(R.id.btn_subscribe).getVisibility());
 
 		lin.findViewById(R.id.rl_btn_right).performClick();
@@ -91,6 +95,21 @@ public class ExpertJobTest {
 		assertEquals("Tom", text(user, R.id.tv_user_name));
 		assertEquals("", text(user, R.id.tv_address));
 		assertEquals(View.GONE, user.findViewById(R.id.btn_subscribe).getVisibility());
+	}
+
+	/** Issue 25 #58: when the expert's request fails, the page shows its prompt (tap to reload). */
+	@Test
+	public void expertPageShowsPromptWhenTheServerIsDown() throws Exception {
+		String lin = server.createAccount("13900000631", PW, "Lin");
+		server.stop();
+		ExpertMsgFragmentActivity page = Robolectric
+				.buildActivity(ExpertMsgFragmentActivity.class, new Intent().putExtra("cydalin_sn", lin)).setup().get();
+		// the page's own prompt, after the list area (the talk tab has one of its own)
+		ViewGroup area = (ViewGroup) page.findViewById(R.id.rlly_list).getParent();
+		View prompt = area.getChildAt(area.getChildCount() - 1);
+		assertEquals(R.id.rlly_prompt, prompt.getId());
+		AppTestSupport.waitUntil(() -> prompt.isShown());
+		server = AppTestSupport.startServer();
 	}
 
 	@Test

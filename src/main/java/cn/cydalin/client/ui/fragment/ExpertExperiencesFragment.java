@@ -29,7 +29,7 @@ import java.util.List;
 
 @SuppressLint("ValidFragment")
 public class ExpertExperiencesFragment extends AbsBaseListFragment {
-	private static List<ExpertTalkItem> dataList;
+	private List<ExpertTalkItem> dataList;
 	private static String TAG = "";
 	private ListAdapter mAdapter;
 	private static Context mAppContext;

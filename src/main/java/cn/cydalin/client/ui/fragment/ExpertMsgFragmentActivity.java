@@ -322,9 +322,9 @@ public final class ExpertMsgFragmentActivity extends BasePromptFragmentActivity 
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response, String responseString) {
 				Logger.i(TAG, "requestUserInfo response:" + responseString);
-				// Only ret "0" reveals the page, which has been invisible since onCreate, and
-				// fills the header. Any other ret shows the prompt view over the list area
-				// instead. On a failed request nothing changes and the page stays invisible.
+				// The page has been invisible since onCreate. Only ret "0" fills the header.
+				// Any other ret, like a failed request, reveals the page with the prompt view
+				// over the list area instead, and a tap on the prompt asks again.
 				if (response.getString("ret").equals("0")) {
 					ExpertInfo info = ExpertHomeJSON
 							.parseExpertInfo(response);
@@ -333,6 +333,7 @@ public final class ExpertMsgFragmentActivity extends BasePromptFragmentActivity 
 					setHeadData();
 					showListView(rllyList);
 				} else {
+					view.setVisibility(View.VISIBLE);
 					showPrompt(rllyList);
 				}				
 			}
@@ -340,6 +341,8 @@ public final class ExpertMsgFragmentActivity extends BasePromptFragmentActivity 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 					JSONObject errorResponse, String responseString) {
+				view.setVisibility(View.VISIBLE);
+				showPrompt(rllyList);
 			}
 		});
 		
@@ -377,6 +380,7 @@ public final class ExpertMsgFragmentActivity extends BasePromptFragmentActivity 
 			TextViewUtils.setText(mName, userInfo.getFirst_name());
 			TextViewUtils.setText(tv_user_gender, userInfo.getGender());
 			tv_user_work.setText(userInfo.getWork());
+			tv_user_age.setText(userInfo.getAge());
 		}
 
 		if (base_verify) {
@@ -384,7 +388,6 @@ public final class ExpertMsgFragmentActivity extends BasePromptFragmentActivity 
 		} else {
 			mVerified.setVisibility(View.GONE);
 		}
-		tv_user_age.setText(userInfo.getAge());
 		if (guideInfo != null) {
 			TextViewUtils.setText(mAddress, guideInfo.getService_range());
 			// The price is shown with the per-hour suffix appended, all in the decimals field.
@@ -394,7 +397,7 @@ public final class ExpertMsgFragmentActivity extends BasePromptFragmentActivity 
 		}
 		if (mExperInfo.isExperter()) {
 			
-			String cydalin_sn2 = mExperInfo.getUser().getCydalin_sn();
+			String cydalin_sn2 = userInfo != null ? userInfo.getCydalin_sn() : null;
 			// The booking button is hidden when the signed-in user is looking at their own expert
 			// page. It is also hidden for anyone who is not an expert, and a non-expert's rating
 			// is forced to 0.
@@ -472,7 +475,11 @@ public final class ExpertMsgFragmentActivity extends BasePromptFragmentActivity 
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			setView(bmpBlurred);
+			// The file is read once more; if it still cannot be decoded, the header keeps no blur.
+			Bitmap again = BitmapFactory.decodeFile(blurredImage.getAbsolutePath());
+			if (again != null) {
+				setView(again);
+			}
 		}
 
 	}

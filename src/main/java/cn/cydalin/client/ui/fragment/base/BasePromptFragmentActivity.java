@@ -16,10 +16,13 @@ public abstract class BasePromptFragmentActivity extends FragmentActivity {
 	private View mRllyLoading;
 	private View mRllyPrompt;
 
-	/** The layout is set in the subclass's onCreate, so the prompt widgets are bound here. */
+	/**
+	 * The layout is set in the subclass's onCreate, so the prompt widgets are bound here, before
+	 * super.onStart() adds the views of fragments committed in onCreate (which may hold prompt
+	 * widgets of their own with the same ids).
+	 */
 	@Override
 	protected void onStart() {
-		super.onStart();
 		if (mRllyPrompt == null) {
 			View parent = setParentView();
 			mRllyLoading = parent.findViewById(R.id.rlly_loading);
@@ -28,6 +31,7 @@ public abstract class BasePromptFragmentActivity extends FragmentActivity {
 				mRllyPrompt.setOnClickListener(reload());
 			}
 		}
+		super.onStart();
 	}
 
 	/** 页面根View，提示栏在其中 */
