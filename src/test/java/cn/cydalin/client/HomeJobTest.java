@@ -63,6 +63,22 @@ public class HomeJobTest {
 		AppTestSupport.waitUntil(() -> "0".equals(text(again, R.id.tv_heart_count)));
 	}
 
+	/** Issue 25 #49: the like's answer goes to the talk tapped, though its row shows another talk by then. */
+	@Test
+	public void likeAnsweredAfterTheRowWasReusedStaysWithItsTalk() throws Exception {
+		publish("Old town", "Night market");
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppTestSupport.waitUntil(() -> shown(home) == 2);
+		ListView list = (ListView) home.findViewById(R.id.lv_list);
+		TalkItemView row = (TalkItemView) list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.tv_heart).performClick();
+		list.getAdapter().getView(2, row, list);
+
+		AppTestSupport.waitUntil(() -> "1".equals(text(list.getAdapter().getView(1, null, list), R.id.tv_heart_count)));
+		assertEquals("Old town", text(row, R.id.tv_title));
+		assertEquals("0", text(row, R.id.tv_heart_count));
+	}
+
 	@Test
 	public void emptyHomeShowsItsPrompt() {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

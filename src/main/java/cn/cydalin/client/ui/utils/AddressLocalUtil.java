@@ -108,11 +108,15 @@ public class AddressLocalUtil {
 									}
 
 								} else {
-									listener.onLocalFailure("not find info");
+									if (listener != null) {
+										listener.onLocalFailure("not find info");
+									}
 								}
 
 							} else {
-								listener.onLocalFailure(msg);
+								if (listener != null) {
+									listener.onLocalFailure(msg);
+								}
 							}
 						}
 
@@ -122,7 +126,9 @@ public class AddressLocalUtil {
 								String responseString) {
 							Logger.w(TAG, "getCityLocale onFailure:"
 									+ responseString);
-							listener.onLocalFailure(responseString);
+							if (listener != null) {
+								listener.onLocalFailure(responseString);
+							}
 						}
 					});
 		}
@@ -194,11 +200,15 @@ public class AddressLocalUtil {
 									}
 
 								} else {
-									listener.onLocalFailure("not find info");
+									if (listener != null) {
+										listener.onLocalFailure("not find info");
+									}
 								}
 
 							} else {
-								listener.onLocalFailure(msg);
+								if (listener != null) {
+									listener.onLocalFailure(msg);
+								}
 							}
 						}
 
@@ -208,7 +218,9 @@ public class AddressLocalUtil {
 								String responseString) {
 							Logger.w(TAG, "getCityLocale onFailure:"
 									+ responseString);
-							listener.onLocalFailure(responseString);
+							if (listener != null) {
+								listener.onLocalFailure(responseString);
+							}
 						}
 					});
 		}

@@ -196,9 +196,9 @@ public class TalkItemView extends RelativeLayout implements View.OnClickListener
 			}
 			break;
 		case R.id.rlly_user_photo:
-			// When disabled, the home page is not opened, but onUserIconClick still fires. User
-			// info must be non-null for this branch.
-			if (enablShowHomePage) {
+			// When disabled, or without user info, the home page is not opened, but
+			// onUserIconClick still fires.
+			if (enablShowHomePage && mTalkItem.getUser_info() != null) {
 				String sn = mTalkItem.getUser_info().getCydalin_sn();
 				boolean isVerified = mTalkItem.getUser_info().getBasic_verified();
 				Logger.i(TAG, "sn:" + sn);
@@ -229,29 +229,33 @@ public class TalkItemView extends RelativeLayout implements View.OnClickListener
 	private void requestSetLike() {
 
 		CydalinApplication mAppHttpContext = (CydalinApplication) CydalinApplication.context;
-		ExperienceTask.appraisalToggle(mAppHttpContext, mTalkItem.getId(), new CommonResponseHandler() {
+		// The answer is for the item tapped, even if this row shows another item by then.
+		final ExpertTalkItem item = mTalkItem;
+		ExperienceTask.appraisalToggle(mAppHttpContext, item.getId(), new CommonResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response, String responseString) {
 				String msg = response.getString("msg");
 
 				// Only ret "0" counts as success. Any other ret leaves the count and heart
-				// unchanged, and msg is read but never shown.
+				// unchanged, and msg is read but never shown. The row is redrawn only while it
+				// still shows the item.
 				if ("0".equals(response.getString("ret"))) {
+					boolean shown = item == mTalkItem;
 
 					String total = response.getString("total");
-					mTalkItem.setAppraisal_count(total);
-					TextViewUtils.setText(tv_heart_count, mTalkItem.getAppraisal_count());
+					item.setAppraisal_count(total);
+					if (shown) TextViewUtils.setText(tv_heart_count, item.getAppraisal_count());
 
 					// The server gives only the new total. The liked flag is flipped locally from
 					// its current value, e.g. true becomes "false".
-					if (mTalkItem.getAppraisal_status()) {
-						mTalkItem.setAppraisal_status("false");// 取消赞
+					if (item.getAppraisal_status()) {
+						item.setAppraisal_status("false");// 取消赞
 
-						tv_heart.setBackgroundResource(R.drawable.selector_talk_heart_btn);
+						if (shown) tv_heart.setBackgroundResource(R.drawable.selector_talk_heart_btn);
 
 					} else {
-						mTalkItem.setAppraisal_status("true");// 赞
-						tv_heart.setBackgroundResource(R.drawable.selector_talk_heart_selected);
+						item.setAppraisal_status("true");// 赞
+						if (shown) tv_heart.setBackgroundResource(R.drawable.selector_talk_heart_selected);
 
 					}
 				}
