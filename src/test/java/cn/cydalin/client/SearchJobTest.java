@@ -1,6 +1,7 @@
 package cn.cydalin.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import apiserver.ApiServer;
 
 import cn.cydalin.client.activity.SearchActivity;
 import cn.cydalin.client.activity.SearchResultActivity;
+import cn.cydalin.client.ui.fragment.DefaultSearchFragment;
+import cn.cydalin.client.utils.FragmentUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 5: the current city, searching a city for its experts, a filter, and the search history. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,25 @@ public class SearchJobTest {
 		AppTestSupport.waitUntil(() -> "当前位置(杭州)".equals(row(again, 0)));
 		assertEquals(Arrays.asList("当前位置(杭州)", "杭州", "上海", "杭州"),
 				Arrays.asList(row(again, 0), row(again, 1), row(again, 2), row(again, 3)));
+	}
+
+	/** Issue 25 #57: with no fix yet, leaving the menu's search page ends its location thread. */
+	@Test
+	public void leavingTheSearchPageBeforeAFixEndsTheLocationThread() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		FragmentUtils.changeFragment(DefaultSearchFragment.class, main.get());
+		main.get().getSupportFragmentManager().executePendingTransactions();
+		main.pause().stop().destroy();
+		// 不跑主线程的消息：那条线程一直往里发
+		for (int i = 0; i < 100 && locating(); i++) {
+			Thread.sleep(20);
+		}
+		assertFalse(locating());
+	}
+
+	private static boolean locating() {
+		return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.anyMatch(f -> f.getClassName().startsWith(DefaultSearchFragment.class.getName()));
 	}
 
 	/** The Baidu stand-in's fix: GPS at the city's coordinates, which the geocoder names. */

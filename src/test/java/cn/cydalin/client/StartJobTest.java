@@ -2,10 +2,14 @@ package cn.cydalin.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import apiserver.ApiServer;
 import cn.cydalin.client.activity.GuideActivtiy;
@@ -61,6 +65,22 @@ public class StartJobTest {
 		String token = ((CydalinApplication) CydalinApplication.context).getAccessToken();
 		assertFalse(token.isEmpty());
 		assertFalse(GlobalParams.isLogin);
+	}
+
+	/** Issue 25 #63: one (slanting) swipe left on the guide's last page opens the home once. */
+	@Test
+	public void swipeOnTheLastGuidePageOpensHomeOnce() {
+		GuideActivtiy guide = Robolectric.buildActivity(GuideActivtiy.class).setup().get();
+		View page = guide.findViewById(R.id.rl_contain);
+		((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(4, false);
+		page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		page.layout(0, 0, 480, 800);
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 340, 200, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 300, 300, 0));
+		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(guide).getNextStartedActivity());
 	}
 
 	@Test

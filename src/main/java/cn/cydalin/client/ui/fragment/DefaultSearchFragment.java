@@ -186,7 +186,8 @@ public class DefaultSearchFragment extends BaseFragment implements
 
 	}
 
-	// Keeps asking the handler to refresh the current location until an address is shown
+	// Keeps asking the handler to refresh the current location until an address is shown or the
+	// view is destroyed
 	Runnable runnable = new Runnable() {
 
 		public void run() {
@@ -261,6 +262,13 @@ public class DefaultSearchFragment extends BaseFragment implements
 		super.onPause();
 		MobclickAgent.onPageEnd(TAG);
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Ends the location thread; a new view calls locate() again
+		threadrunning = false;
 	}
 
 	private class LocationAdapter extends BaseAdapter {

@@ -24,6 +24,8 @@ public class CustomRelativeLayout extends RelativeLayout {
 	private OnSlidListenner mSlidListener;
 	// 滑动开始位置
 	private float slidStartX;
+	// 本次滑动是否已通知
+	private boolean slidNotified;
 
 	public CustomRelativeLayout(Context context) {
 		super(context);
@@ -59,6 +61,7 @@ public class CustomRelativeLayout extends RelativeLayout {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			slidStartX = event.getX();
+			slidNotified = false;
 			Logger.i(TAG, "slidStartX :" + slidStartX);
 			break;
 		case MotionEvent.ACTION_UP:
@@ -69,16 +72,18 @@ public class CustomRelativeLayout extends RelativeLayout {
 			Logger.i(TAG, "lastX :" + event.getX());
 			Logger.i(TAG, "lastX ======== startX:" + (slidStartX - event.getX()));
 			// Measured from the ACTION_DOWN position with a 40 px threshold. It is checked on
-			// every MOVE, so one gesture can call onLeft or onRight many times.
-			if (slidStartX - event.getX() > 40) {
+			// every MOVE, but one gesture calls onLeft or onRight only once.
+			if (!slidNotified && slidStartX - event.getX() > 40) {
 				Logger.i(TAG, "左滑...");
+				slidNotified = true;
 				if (mSlidListener != null) {
 					mSlidListener.onLeft();
 				}
 			}
 
-			if (event.getX() - slidStartX > 40) {
+			if (!slidNotified && event.getX() - slidStartX > 40) {
 				Logger.i(TAG, "右滑....");
+				slidNotified = true;
 				if (mSlidListener != null) {
 					mSlidListener.onRight();
 				}
@@ -108,7 +113,7 @@ public class CustomRelativeLayout extends RelativeLayout {
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return procceMoveAction(ev);
+		return procceMoveAction(ev) || isInterceptTouchEvent;
 	}
 
 	/**
