@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: the expert page, a talk's pictures full screen, and comments on a talk. */
@@ -139,6 +140,26 @@ public class ExpertJobTest {
 		AppTestSupport.waitUntil(() -> count(ann) == 2);
 		assertEquals("Ann", text(comment(ann, 0), R.id.tv_user_name));
 		assertEquals("See you there", text(comment(ann, 0), R.id.tv_comment_content));
+	}
+
+	@Test
+	public void commentGoesToItsOwnTalkAfterAnotherTalksScreenClosed() throws Exception {
+		guideWithTalk("13900000631", "Lin", "杭州", "West Lake walk", 30, 20);
+		guideWithTalk("13900000632", "Wang", "上海", "Bund at night", 30, 20);
+		CommentDetailsActivity lake = commentsOfFirstTalk(expertFromSearch("杭州"));
+		// 另一个话题的评论页打开、加载后关掉
+		ExpertMsgFragmentActivity wang = expertFromSearch("上海");
+		firstTalk(wang).findViewById(R.id.item_image).performClick();
+		ActivityController<CommentDetailsActivity> bund = Robolectric
+				.buildActivity(CommentDetailsActivity.class, shadowOf(wang).getNextStartedActivity()).setup();
+		AppTestSupport.waitUntil(() -> "Bund at night".equals(text(header(bund.get()), R.id.tv_title)));
+		bund.pause().stop().destroy();
+
+		((EditText) lake.findViewById(R.id.send_content)).setText("Lovely lake");
+		lake.findViewById(R.id.llyt_send).performClick();
+		AppTestSupport.waitUntil(() -> count(lake) == 1);
+		assertEquals("Lovely lake", text(comment(lake, 0), R.id.tv_comment_content));
+		assertEquals("West Lake walk", text(header(lake), R.id.tv_title));
 	}
 
 	// ---- setup through the app's tasks ----

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -34,6 +35,7 @@ import cc.cydalin.http.client.engine.ExperienceTask;
 import cn.cydalin.client.activity.BrowseImagePagerActivity;
 import cn.cydalin.client.activity.LoginActivity;
 import cn.cydalin.client.activity.PhotoPickActivity;
+import cn.cydalin.client.activity.ViewPagerActivity;
 import cn.cydalin.client.mytalks.MyTalkEditActivity;
 import cn.cydalin.client.mytalks.MyTalkPreviewActivity;
 import cn.cydalin.client.mytalks.SetTalkPeopleNumActivity;
@@ -110,6 +112,10 @@ public class MyTalksJobTest {
 		assertEquals(2, photos.getCount());
 		photos.getAdapter().getView(0, null, photos).findViewById(R.id.image).performClick();
 		photos.getAdapter().getView(1, null, photos).findViewById(R.id.image).performClick();
+		// 预览两张；转屏后还是两张
+		pick.findViewById(R.id.rl_btn_right).performClick();
+		ViewPagerActivity preview = Robolectric.buildActivity(ViewPagerActivity.class, next(pick)).setup().recreate().get();
+		assertEquals(2, ((ViewPager) preview.findViewById(R.id.view_pager)).getAdapter().getCount());
 		pick.findViewById(R.id.commit_btn).performClick();
 		editor.newIntent(next(pick)).resume();
 

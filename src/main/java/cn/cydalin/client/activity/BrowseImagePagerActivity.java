@@ -23,19 +23,19 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
 
 /**
- * Full-screen pager of zoomable images. The image list and start index arrive through static
- * fields set by lanuch, not through the intent.
+ * Full-screen pager of zoomable images. The image list and start index arrive through the intent
+ * extras set by lanuch, so a screen the system recreates still has them.
  */
 public class BrowseImagePagerActivity extends AbsBaseActivity
 {
 
-	private static List<String> imgPathes;
-	private static int position;
+	private static final String EXTRA_IMAGES = "imgPathes";
 	private static final String STATE_POSITION = "STATE_POSITION";
 	DisplayImageOptions options;
 
@@ -44,14 +44,14 @@ public class BrowseImagePagerActivity extends AbsBaseActivity
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	/**
-	 * Must be called instead of starting the activity directly, otherwise imgPathes and position
-	 * are not set. The fields are shared by all instances, and the last call wins.
+	 * Must be called instead of starting the activity directly, otherwise the image list and start
+	 * index are not in the intent.
 	 */
-	public static void lanuch(Activity startAct, Class<?> cls, List<String> imgpathes, int ps)
+	public static void lanuch(Activity startAct, Class<?> cls, ArrayList<String> imgpathes, int ps)
 	{
-		imgPathes = imgpathes;
-		position = ps;
 		Intent intent = new Intent(startAct.getApplicationContext(), cls);
+		intent.putStringArrayListExtra(EXTRA_IMAGES, imgpathes);
+		intent.putExtra(STATE_POSITION, ps);
 		startAct.startActivity(intent);
 	}
 
@@ -71,7 +71,7 @@ public class BrowseImagePagerActivity extends AbsBaseActivity
 	protected void initView()
 	{
 		pager = (HackyViewPager) findViewById(R.id.pager);
-		pager.setAdapter(new ImagePagerAdapter(imgPathes));
+		pager.setAdapter(new ImagePagerAdapter(getIntent().getStringArrayListExtra(EXTRA_IMAGES)));
 
 		spinner = (ProgressBar) findViewById(R.id.loading);
 	}
@@ -82,13 +82,22 @@ public class BrowseImagePagerActivity extends AbsBaseActivity
 		options = ImageHelper.configDisplayDefault();
 		// setCurrentItem needs the adapter set in initView. ViewPager clamps an index past the end
 		// to the last page.
-		pager.setCurrentItem(position);
+		pager.setCurrentItem(getIntent().getIntExtra(STATE_POSITION, 0));
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, pager.getCurrentItem());
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		super.onRestoreInstanceState(savedInstanceState);
+		// A recreated screen goes back to the page shown when the state was saved.
+		pager.setCurrentItem(savedInstanceState.getInt(STATE_POSITION));
 	}
 
 

@@ -39,16 +39,15 @@ import java.util.List;
 import org.apache.http.Header;
 
 /**
- * Shows the comments on one talk item. The item id arrives through static fields set by lanuch,
- * not through Intent extras.
+ * Shows the comments on one talk item. The item id arrives through the Intent extra set by lanuch,
+ * so each screen keeps its own talk.
  */
 public class CommentDetailsActivity extends AbsBaseListActtivity {
 	protected static final String TAG = "CommentDetailsActivity";
-	/**
-	 * Shared by every instance. The latest lanuch call wins, and onDestroy never clears it.
-	 */
-	private static String id;
-	public static ExpertTalkItem mTalkItem;
+	private static final String EXTRA_ID = "talk_id";
+	/** This screen's talk id, read from the Intent in init. */
+	private String id;
+	private ExpertTalkItem mTalkItem;
 
 	private RelativeLayout rllyList;
 	private LinearLayout llyt_send;
@@ -79,34 +78,34 @@ public class CommentDetailsActivity extends AbsBaseListActtivity {
 	}
 
 	/**
-	 * Must run before the activity starts, because init() reads id as soon as the screen is built.
+	 * Passes the item's id in the Intent; init() reads it as soon as the screen is built.
 	 */
 	public static void lanuch(Activity act, Class<?> cls, ExpertTalkItem talkItem) {
-		mTalkItem = talkItem;
-		id = mTalkItem.getId();
 		Intent intent = new Intent(act.getApplicationContext(), cls);
+		intent.putExtra(EXTRA_ID, talkItem.getId());
 		act.startActivity(intent);
 	}
 
 	/**
-	 * Sets only the id. mTalkItem keeps its old value until getExperienceDetail succeeds, and
-	 * sendComment reads mTalkItem.
+	 * Passes only the id. mTalkItem stays null until getExperienceDetail succeeds; sendComment
+	 * needs only the id.
 	 */
 	public static void lanuch(Activity act, Class<?> cls, String talkid) {
-		id = talkid;
 		Intent intent = new Intent(act.getApplicationContext(), cls);
+		intent.putExtra(EXTRA_ID, talkid);
 		act.startActivity(intent);
 	}
 
 	@Override
 	protected void onDestroy() {
-		// Drops the static item reference. The static id keeps its value.
+		// Drops the item reference.
 		mTalkItem = null;
 		super.onDestroy();
 	}
 
 	@Override
 	protected void init() {
+		id = getIntent().getStringExtra(EXTRA_ID);
 		dataList = new ArrayList<CommentDetails>();
 		adapter = new CommentDetailsAdapter(dataList, this);
 		dropDownListView.setAdapter(adapter);
@@ -267,9 +266,7 @@ public class CommentDetailsActivity extends AbsBaseListActtivity {
 
 	private void sendComment() {
 		String content = send_content.getText().toString().trim();
-		// This local id shadows the static one. The comment is posted against mTalkItem's id.
-		String id = mTalkItem.getId();
-		
+		// The comment is posted against this screen's talk id, which is known before the detail loads.
 		CydalinApplication mAppHttpContext = (CydalinApplication) CydalinApplication.context;
 
 		ExperienceTask.commentAdd(mAppHttpContext, id, "0",content , new CommonResponseHandler() {
@@ -335,7 +332,7 @@ public class CommentDetailsActivity extends AbsBaseListActtivity {
 	
 	
 	/**
-	 * Replaces the static mTalkItem with the server's version and hands it to the adapter. A
+	 * Replaces mTalkItem with the server's version and hands it to the adapter. A
 	 * failure only shows a toast.
 	 */
 	protected void getExperienceDetail() {

@@ -146,9 +146,12 @@ public class ViewPagerActivity extends AbsBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Drops the static list so the items are not kept after the screen closes. getCount()
-		// tolerates null here, but setPrimaryItem and instantiateItem do not.
-		mTempImageItems=null;
+		// Drops the static list so the items are not kept after the screen closes; not on a
+		// rotation, whose new instance reads it in init. getCount() tolerates null here, but
+		// setPrimaryItem and instantiateItem do not.
+		if (isFinishing()) {
+			mTempImageItems=null;
+		}
 		super.onDestroy();
 	}
 
