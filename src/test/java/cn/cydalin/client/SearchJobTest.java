@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 5: the current city, searching a city for its experts, a filter, and the search history. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +62,8 @@ public class SearchJobTest {
 		server.makeGuide("13900000502", "上海", "200");
 		locateIn("杭州");
 
-		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		ActivityController<SearchActivity> first = Robolectric.buildActivity(SearchActivity.class).setup();
+		SearchActivity search = first.get();
 		AppTestSupport.waitUntil(() -> "当前位置(杭州)".equals(row(search, 0)));
 		// 空城市不搜索；清除清空输入框
 		search.findViewById(R.id.tv_search).performClick();
@@ -79,11 +84,56 @@ public class SearchJobTest {
 		search.findViewById(R.id.tv_search).performClick();
 		assertEquals(Arrays.asList("Wang"), names(results(search)));
 
-		// 再打开搜索：当前位置，再是最近的搜索在前
+		// 关掉后再打开搜索：当前位置，再是最近的搜索在前；关掉的那页不再收到定位
+		ListView firstList = (ListView) search.findViewById(R.id.lv_search_location);
+		int firstRows = firstList.getAdapter().getCount();
+		first.pause().stop().destroy();
 		SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		AppTestSupport.waitUntil(() -> "当前位置(杭州)".equals(row(again, 0)));
+		assertEquals(firstRows, firstList.getAdapter().getCount());
 		assertEquals(Arrays.asList("当前位置(杭州)", "杭州", "上海", "杭州"),
 				Arrays.asList(row(again, 0), row(again, 1), row(again, 2), row(again, 3)));
+	}
+
+	@Test
+	public void checkedFiltersStillApplyAfterReturning() {
+		guide("13900000511", "Lin", "1", "3");
+		guide("13900000512", "Wang", "6", "3");
+		guide("13900000513", "Zhao", "1", "5");
+		ActivityController<SearchResultActivity> screen = Robolectric
+				.buildActivity(SearchResultActivity.class, new Intent().putExtra("search", "杭州")).setup();
+		SearchResultActivity result = screen.get();
+		AppTestSupport.waitUntil(() -> names(result).size() == 3);
+		// 英语；从日期或达人页回来后再选历史：两个条件都还在
+		result.findViewById(R.id.cb_language_english).performClick();
+		AppTestSupport.waitUntil(() -> names(result).equals(Arrays.asList("Lin", "Zhao")));
+		screen.pause().stop().restart().start().resume();
+		result.findViewById(R.id.cb_subject_history).performClick();
+		AppTestSupport.waitUntil(() -> names(result).equals(Arrays.asList("Lin")));
+	}
+
+	@Test
+	public void failedRefreshEndsTheRefresh() {
+		guide("13900000521", "Lin", "", "");
+		SearchResultActivity result = Robolectric
+				.buildActivity(SearchResultActivity.class, new Intent().putExtra("search", "杭州")).setup().get();
+		AppTestSupport.waitUntil(() -> names(result).size() == 1);
+		server.stop();
+		// 下拉刷新，请求失败后收起刷新
+		ListView list = (ListView) result.findViewById(R.id.lv_list);
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 1500, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1500, 0));
+		View spinning = list.findViewById(R.id.head_progressBar);
+		assertEquals(View.VISIBLE, spinning.getVisibility());
+		AppTestSupport.waitUntil(() -> spinning.getVisibility() == View.GONE);
+	}
+
+	/** A guide in 杭州 at 100 per hour with the search codes of languages and categories. */
+	private void guide(String mobile, String name, String languages, String categories) {
+		server.createAccount(mobile, "pw1234", name);
+		server.makeGuide(mobile, "杭州", "100", languages, categories, 6, "");
 	}
 
 	/** The Baidu stand-in's fix: GPS at the city's coordinates, which the geocoder names. */

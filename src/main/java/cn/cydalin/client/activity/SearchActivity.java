@@ -46,6 +46,8 @@ public class SearchActivity extends AbsBaseActivity implements View.OnClickListe
 	private static CydalinApplication app;
 	private static SearchHistoryDao searchHistoryDao = null;
 	private LocationClient mBDLocationClient;
+	/** This screen's listener on the app-wide client, removed again in onDestroy. */
+	private BDLocationListener mLocationListener;
 	private Thread mThread;
 	private static Boolean threadrunning = false;
 	private static final int MSG_SUCCESS = 0;
@@ -256,7 +258,7 @@ public class SearchActivity extends AbsBaseActivity implements View.OnClickListe
 			option.setIsNeedAddress(true);
 			option.setOpenGps(true);
 			mBDLocationClient.setLocOption(option);
-			mBDLocationClient.registerLocationListener(new BDLocationListener() {
+			mBDLocationClient.registerLocationListener(mLocationListener = new BDLocationListener() {
 				@Override
 				public void onReceiveLocation(BDLocation location) {
 					if (location != null) {
@@ -310,5 +312,13 @@ public class SearchActivity extends AbsBaseActivity implements View.OnClickListe
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(TAG);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mBDLocationClient != null) {
+			mBDLocationClient.unRegisterLocationListener(mLocationListener);
+		}
+		super.onDestroy();
 	}
 }

@@ -334,6 +334,9 @@ public class SearchResultActivity extends BaseListAcitivity implements
                     public void onFailure(int statusCode, Header[] headers,
                                           Throwable throwable, JSONObject errorResponse,
                                           String responseString) {
+                        // A failed request ends the list's refresh and load-more states too.
+                        dropDownListView.onRefreshComplete();
+                        dropDownListView.onLoadMoreComplete();
                         ProgressDialogUtils.stopProgressDialog(progressDialog);
                     }
                 });
