@@ -30,6 +30,7 @@ import cc.cydalin.http.client.engine.OrderTask;
 import cn.cydalin.client.activity.BookingActivity;
 import cn.cydalin.client.activity.BookingDateActivity;
 import cn.cydalin.client.activity.BookingOrderActivity;
+import cn.cydalin.client.activity.GuestListActivity;
 import cn.cydalin.client.activity.OrderDetailActivity;
 import cn.cydalin.client.activity.PayWayActivity;
 import cn.cydalin.client.activity.RecommendActivity;
@@ -81,7 +82,9 @@ public class BookingJobTest {
 				ExpertHomeJSON.parseExpertInfo(call(h -> ExpertTask.getExpertInfo(app(), lin, h))));
 
 		// 选日期：没选时不能确定；下个月第三行的两天
-		BookingDateActivity dates = Robolectric.buildActivity(BookingDateActivity.class, start).setup().get();
+		ActivityController<BookingDateActivity> datesScreen = Robolectric.buildActivity(BookingDateActivity.class, start)
+				.setup();
+		BookingDateActivity dates = datesScreen.get();
 		View enter = dates.findViewById(R.id.btn_calendar_enter);
 		assertFalse(enter.isEnabled());
 		dates.findViewById(R.id.popupwindow_calendar_next_month).performClick();
@@ -93,6 +96,9 @@ public class BookingJobTest {
 		Intent next = shadowOf(dates).getNextStartedActivity();
 		List<TripDate> days = ((SendBooking) next.getSerializableExtra("sendBooking")).getBookingDate();
 		assertEquals(2, days.size());
+		// 从表单返回：两天仍选着，可以再确定
+		datesScreen.pause().stop().restart().start().resume();
+		assertTrue(enter.isEnabled());
 
 		// 表单：第一天改成10-14点；没填地点不能提交
 		BookingActivity form = Robolectric.buildActivity(BookingActivity.class, next).setup().get();
@@ -154,14 +160,42 @@ public class BookingJobTest {
 		Button pay = (Button) detail.findViewById(R.id.btn_double_sure);
 		assertEquals("付款", pay.getText().toString());
 		pay.performClick();
-		PayWayActivity payWay = Robolectric.buildActivity(PayWayActivity.class, shadowOf(detail).getNextStartedActivity())
-				.setup().get();
+		Intent payIntent = shadowOf(detail).getNextStartedActivity();
+		PayWayActivity payWay = Robolectric.buildActivity(PayWayActivity.class, payIntent).setup().get();
 		// 两天各9小时，每小时100
 		AppTestSupport.waitUntil(() -> text(payWay.getWindow().getDecorView(), R.id.tv_price).endsWith("1800.00"));
 		payWay.findViewById(R.id.btn_enter).performClick();
 		AppTestSupport.waitUntil(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(payWay.isFinishing());
 		assertEquals("12", server.orderStatus(sn));
+
+		// 达人随后取消了：再进付款页核价失败，点付款什么也不签、不付
+		login("13900000712");
+		call(h -> OrderTask.guideCancel(app(), sn, h));
+		login("13900000711");
+		PayWayActivity again = Robolectric.buildActivity(PayWayActivity.class, payIntent).setup().get();
+		AppTestSupport.waitUntil(() -> "当前状态不能付款".equals(ShadowToast.getTextOfLatestToast()));
+		int toasts = ShadowToast.shownToastCount();
+		again.findViewById(R.id.btn_enter).performClick();
+		long settled = System.currentTimeMillis() + 1000;
+		AppTestSupport.waitUntil(() -> System.currentTimeMillis() > settled);
+		assertEquals(ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void guestListCommitsOnlyAGuestPickedNow() {
+		GuestListActivity first = Robolectric.buildActivity(GuestListActivity.class).setup().get();
+		ListView guests = (ListView) first.findViewById(R.id.lv_guest_list);
+		guests.getAdapter().getView(1, null, guests).performClick();
+		first.findViewById(R.id.commit).performClick();
+		assertTrue(first.isFinishing());
+		assertEquals("李华", CydalinApplication.tempMap.get("guestItem"));
+
+		// 再来一次，没选旅客：提示且不关闭
+		GuestListActivity again = Robolectric.buildActivity(GuestListActivity.class).setup().get();
+		again.findViewById(R.id.commit).performClick();
+		assertEquals("请选择一位旅客！", ShadowToast.getTextOfLatestToast());
+		assertFalse(again.isFinishing());
 	}
 
 	// ---- shared with OrdersJobTest ----

@@ -13,6 +13,7 @@ import static cn.cydalin.client.BookingJobTest.row;
 import static cn.cydalin.client.BookingJobTest.send;
 import static cn.cydalin.client.BookingJobTest.waitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,12 +21,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import apiserver.ApiServer;
 
@@ -36,9 +40,17 @@ import cn.cydalin.client.activity.ComplainActivity;
 import cn.cydalin.client.activity.FindOrderActivity;
 import cn.cydalin.client.activity.OrderDetailActivity;
 import cn.cydalin.client.activity.UpdateOrderActivity;
+import cn.cydalin.client.activity.UpdateOrderDateActivity;
+import cn.cydalin.client.entity.BookingOrderDetail;
+import cn.cydalin.client.entity.TripDate;
 import cn.cydalin.client.menus.ReceiveOrdersFragment;
 import cn.cydalin.client.menus.SendOrdersFragment;
 import cn.cydalin.client.ui.view.CustomDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.LocalDate;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,6 +178,28 @@ public class OrdersJobTest {
 	}
 
 	@Test
+	public void guideUnmarksADayLeavesAndComesBack() {
+		String sn = send(guide, 1);
+		login("13900000802");
+		call(h -> OrderTask.accept(app(), sn, h));
+		UpdateOrderActivity edit = Robolectric
+				.buildActivity(UpdateOrderActivity.class, new Intent().putExtra("order_sn", sn)).setup().get();
+		ListView days = (ListView) edit.findViewById(R.id.lv_list);
+		AppTestSupport.waitUntil(() -> days.getAdapter().getCount() == 2);
+		// 改日期：取消第一天，离开再回来，确定时只剩第二天
+		edit.findViewById(R.id.btn_add_date).performClick();
+		ActivityController<UpdateOrderDateActivity> dates = Robolectric
+				.buildActivity(UpdateOrderDateActivity.class, shadowOf(edit).getNextStartedActivity()).setup();
+		markedDay(dates.get(), LocalDate.now().plusDays(10)).performClick();
+		dates.pause().stop().restart().start().resume();
+		dates.get().findViewById(R.id.btn_calendar_enter).performClick();
+		List<TripDate> left = ((BookingOrderDetail) shadowOf(dates.get()).getResultIntent()
+				.getSerializableExtra("ordersDetail")).getOrderDetailDateList();
+		assertEquals(1, left.size());
+		assertEquals(LocalDate.now().plusDays(11).toString(), left.get(0).getDate());
+	}
+
+	@Test
 	public void paidOrderIsConfirmedThenBothReview() {
 		String sn = paidAndStarted();
 		OrderDetailActivity detail = detail(new Intent().putExtra("bean", sn));
@@ -250,6 +284,24 @@ public class OrdersJobTest {
 		assertEquals(View.GONE, order.findViewById(R.id.btn_layout).getVisibility());
 	}
 
+	@Test
+	public void detailLeftWhileLoadingClosesItsProgress() throws Exception {
+		// 服务器收下连接却不回答（网络很慢），请求在超时后失败
+		int port = server.port();
+		server.stop();
+		try (ServerSocket silent = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
+			ActivityController<OrderDetailActivity> detail = Robolectric
+					.buildActivity(OrderDetailActivity.class, new Intent().putExtra("bean", "1")).setup();
+			AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			// 加载中离开又回来；两次加载都失败后没有留下转圈的对话框
+			detail.pause().stop().restart().start().resume();
+			AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				assertFalse(d.isShowing());
+			}
+		}
+	}
+
 	/** An order of the logged-in traveller, accepted, paid (Alipay's notification) and started; returns its sn. */
 	private String paidAndStarted() {
 		String sn = send(guide, 1);
@@ -269,6 +321,24 @@ public class OrdersJobTest {
 		String message = text(dialog.getWindow().getDecorView(), R.id.message);
 		dialog.findViewById(R.id.negativeButton).performClick();
 		return message;
+	}
+
+	/** The calendar's cell of a marked (white) day, paging to its month first. */
+	private static View markedDay(Activity screen, LocalDate day) {
+		if (day.getMonthValue() != LocalDate.now().getMonthValue()) {
+			screen.findViewById(R.id.popupwindow_calendar_next_month).performClick();
+		}
+		ViewGroup calendar = (ViewGroup) screen.findViewById(R.id.popupwindow_calendar);
+		for (int row = 1; row < calendar.getChildCount(); row++) {
+			ViewGroup week = (ViewGroup) calendar.getChildAt(row);
+			for (int col = 0; col < week.getChildCount(); col++) {
+				TextView cell = (TextView) week.getChildAt(col);
+				if (cell.getText().toString().equals(day.getDayOfMonth() + "") && cell.getCurrentTextColor() == Color.WHITE) {
+					return cell;
+				}
+			}
+		}
+		throw new AssertionError("no marked " + day);
 	}
 
 	private static void waitToast(String text) {

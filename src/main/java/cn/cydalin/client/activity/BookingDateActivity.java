@@ -63,10 +63,11 @@ public class BookingDateActivity extends BaseSubordinateActivity implements View
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// Set up once, so a return to the screen keeps the marked days and the enabled button.
+		if (booking != null) return;
 		
 		// Must run before initCalendar, which reads calendar and popupwindow_calendar_month
-		// assigned here. Both run on every onStart, so booking is re-read from the intent each
-		// time the screen becomes visible.
+		// assigned here.
 		initCurrtenWidget();
 		
 		initCalendar();

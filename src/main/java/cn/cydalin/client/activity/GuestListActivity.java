@@ -37,13 +37,11 @@ public class GuestListActivity extends Activity {
 				CydalinApplication.tempMap.put("guestItem",
 						guestItem.getGuestName());
 				finish();
+				return;
 			}
 		}
-		if (CydalinApplication.tempMap.get("guestItem") == null) {
-			Toast.makeText(this, "请选择一位旅客！", Toast.LENGTH_SHORT).show();
-		} else {
-			finish();
-		}
+		// 没有选中的旅客（以前存下的不算）
+		Toast.makeText(this, "请选择一位旅客！", Toast.LENGTH_SHORT).show();
 
 	}
 

@@ -94,8 +94,8 @@ public class OrderDetailActivity extends BaseSubordinateActivity {
 	@Override
 	protected void onStart() {
 		// Widgets and data are set up here instead of in onCreate, so every return to this screen
-		// fetches the order again and rebuilds the adapter, list and progress dialog. This covers
-		// coming back from paying, reviewing, complaining or editing.
+		// fetches the order again and rebuilds the adapter and list. This covers coming back from
+		// paying, reviewing, complaining or editing.
 		super.onStart();
 		initCurrentWidget();
 		initData();
@@ -130,7 +130,11 @@ public class OrderDetailActivity extends BaseSubordinateActivity {
 		imageLoader.init(ImageHelper.configImageLoader(this));
 		options = ImageHelper.configDisplayHeadPhoto(this);
 
-		progressDialog = CustomProgressDialog.createDialog(this);
+		// One dialog for the screen's life, so a request still pending from before a return stops
+		// the dialog it showed.
+		if (progressDialog == null) {
+			progressDialog = CustomProgressDialog.createDialog(this);
+		}
 		btn_single_button = (Button) findViewById(R.id.btn_single_button);
 		btn_double_cancel = (Button) findViewById(R.id.btn_double_cancel);
 		btn_double_sure = (Button) findViewById(R.id.btn_double_sure);

@@ -48,6 +48,8 @@ public class UpdateOrderDateActivity extends BaseSubordinateActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// Set up once, so a return to the screen keeps the days the user marked or unmarked.
+		if (ordersDetail != null) return;
 		// Widgets are bound here before initCalendar, which uses calendar and mCalendarEnter.
 		initCurrtenWidget();
 		initCalendar();
