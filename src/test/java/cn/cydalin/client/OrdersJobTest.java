@@ -295,6 +295,8 @@ public class OrdersJobTest {
 			AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 			// 加载中离开又回来；两次加载都失败后没有留下转圈的对话框
 			detail.pause().stop().restart().start().resume();
+			// 每个请求在客户端超时(10秒)后失败
+			AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() >= 1);
 			AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
 			for (Dialog d : ShadowDialog.getShownDialogs()) {
 				assertFalse(d.isShowing());
