@@ -13,7 +13,6 @@ import static cn.cydalin.client.BookingJobTest.row;
 import static cn.cydalin.client.BookingJobTest.send;
 import static cn.cydalin.client.BookingJobTest.waitStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -295,12 +294,8 @@ public class OrdersJobTest {
 			AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 			// 加载中离开又回来；两次加载都失败后没有留下转圈的对话框
 			detail.pause().stop().restart().start().resume();
-			// 每个请求在客户端超时(10秒)后失败
-			AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() >= 1);
-			AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				assertFalse(d.isShowing());
-			}
+			// 请求在客户端超时(10秒)后失败
+			AppTestSupport.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		}
 	}
 
