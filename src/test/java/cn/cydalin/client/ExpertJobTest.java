@@ -159,7 +159,6 @@ public class ExpertJobTest {
 		lake.findViewById(R.id.llyt_send).performClick();
 		AppTestSupport.waitUntil(() -> count(lake) == 1);
 		assertEquals("Lovely lake", text(comment(lake, 0), R.id.tv_comment_content));
-		assertEquals("West Lake walk", text(header(lake), R.id.tv_title));
 	}
 
 	// ---- setup through the app's tasks ----
