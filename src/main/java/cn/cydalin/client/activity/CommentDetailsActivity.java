@@ -44,7 +44,7 @@ import org.apache.http.Header;
  */
 public class CommentDetailsActivity extends AbsBaseListActtivity {
 	protected static final String TAG = "CommentDetailsActivity";
-	private static final String EXTRA_ID = "talk_id";
+	private static final String EXTRA_ID = "square_id";
 	/** This screen's talk id, read from the Intent in init. */
 	private String id;
 	private ExpertTalkItem mTalkItem;
