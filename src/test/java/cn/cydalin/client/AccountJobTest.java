@@ -4,6 +4,7 @@ import static cn.cydalin.client.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import cn.cydalin.client.activity.SplashActivity;
 import cn.cydalin.client.menus.SettingsFragment;
 import cn.cydalin.client.utils.FragmentUtils;
 
+import java.lang.reflect.Field;
 import java.util.function.IntSupplier;
 
 import org.junit.After;
@@ -65,9 +67,16 @@ public class AccountJobTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** Closes the screen; its countdown task stops with it (the shared count no longer moves). */
+	/**
+	 * Closes the screen; its countdown task stops with it (the shared count no longer moves), and the
+	 * static countdown view no longer holds the closed screen's view.
+	 */
 	private static void countdownStopsOnClose(ActivityController<?> c, IntSupplier count) throws Exception {
+		View timer = c.get().findViewById(R.id.timer);
 		c.pause().stop().destroy();
+		Field held = c.get().getClass().getDeclaredField("timer");
+		held.setAccessible(true);
+		assertNotSame(timer, held.get(null));
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
 		int left = count.getAsInt();

@@ -50,6 +50,9 @@ public class LoginDynamicActivity extends Activity {
 	private static Handler timerhandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (timer == null) {
+				return; // 页面已关闭
+			}
 			if (count > 0) {
 				timer.setText((count--) + "秒 重新发送");
 			} else {
@@ -72,10 +75,13 @@ public class LoginDynamicActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// 页面关闭时停止倒计时任务，下次发送验证码时重新启动
+		// 页面关闭时停止倒计时任务并放开本页的倒计时控件，下次发送验证码时重新启动
 		if (timerLoaded) {
 			timerTask.cancel(false);
 			timerLoaded = false;
+		}
+		if (timer == findViewById(R.id.timer)) {
+			timer = null;
 		}
 	}
 

@@ -42,8 +42,8 @@ public class RegisterActivity extends Activity {
 	private LinearLayout phone_layout;
 	private EditText et_username;
 	/**
-	 * timer and timerFlag are static, so the handler always writes to the TextView of the
-	 * last-created instance.
+	 * timer and timerFlag are static, so the handler writes to the TextView of the last-created
+	 * instance until that instance is destroyed.
 	 */
 	private static TextView timer;
 	private static boolean timerFlag = false;
@@ -65,10 +65,14 @@ public class RegisterActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The countdown task is cancelled with the screen; the next sendCode starts a new one.
+		// The countdown task is cancelled and this screen's countdown view let go with the screen;
+		// the next sendCode starts a new one.
 		if (timerLoaded) {
 			timerTask.cancel(false);
 			timerLoaded = false;
+		}
+		if (timer == findViewById(R.id.timer)) {
+			timer = null;
 		}
 	}
 
@@ -79,6 +83,9 @@ public class RegisterActivity extends Activity {
 	private static Handler timerhandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (timer == null) {
+				return; // the screen is closed
+			}
 			if (count > 0) {
 				timer.setText((count--) + "秒 重新发送");
 			} else {
