@@ -162,8 +162,6 @@ public class ExpertTask extends ClientHttpUtil {
      * Short form of search that takes only page and city.
      */
     public static void search(HttpClientApplication mContext, int page, String city, CommonResponseHandler responseHandler) {
-        RequestParams requestParams = new RequestParams();
-        requestParams.put("city", city);
         // Every optional filter is null here, so the full search sends none of them. Only page and
         // city go out.
         ExpertTask.search(mContext, page, city, null, null, null, null, null, null, null, null, responseHandler);

@@ -104,9 +104,8 @@ public class TalkTask extends ClientHttpUtil {
      * @param id
      * @param responseHandler
      */
-    public static void commentList(HttpClientApplication mContext, String id, CommonResponseHandler responseHandler) {
-        // This overload shares the name commentList but removes a comment: it POSTs id to
-        // /topic_talk/comment_remove.
+    public static void commentRemove(HttpClientApplication mContext, String id, CommonResponseHandler responseHandler) {
+        // Removes a comment: it POSTs id to /topic_talk/comment_remove.
         RequestParams requestParams = new RequestParams();
         requestParams.put("id", id);
         ClientHttpUtil.request(mContext, "/topic_talk/comment_remove", requestParams, HttpMethod.POST, responseHandler);
