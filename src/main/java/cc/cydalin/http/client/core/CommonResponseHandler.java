@@ -89,7 +89,7 @@ public abstract class CommonResponseHandler extends TextHttpResponseHandler {
                                     } else {
                                         // A JSON array, plain text or a null body is reported as a
                                         // failure with a JSONException.
-                                        onFailure(statusCode, headers, new JSONException("Unexpected response type " + (jsonResponse == null ? null : jsonResponse.getClass().getName())), (JSONObject) null,responseText);
+                                        onFailure(statusCode, headers, new JSONException("Unexpected response type " + (jsonResponse == null ? null : jsonResponse.getClass().getName())), null,responseText);
                                     }
                                 }
                             });
@@ -97,7 +97,7 @@ public abstract class CommonResponseHandler extends TextHttpResponseHandler {
                             postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onFailure(statusCode, headers, ex, (JSONObject) null,responseText);
+                                    onFailure(statusCode, headers, ex, null,responseText);
                                 }
                             });
                         }
@@ -150,7 +150,7 @@ public abstract class CommonResponseHandler extends TextHttpResponseHandler {
                                     if (jsonResponse instanceof JSONObject) {
                                         onFailure(statusCode, headers, throwable, (JSONObject) jsonResponse,responseText);
                                     } else {
-                                        onFailure(statusCode, headers, new JSONException("Unexpected response type " + jsonResponse.getClass().getName()), (JSONObject) null,responseText);
+                                        onFailure(statusCode, headers, new JSONException("Unexpected response type " + jsonResponse.getClass().getName()), null,responseText);
                                     }
                                 }
                             });
@@ -158,7 +158,7 @@ public abstract class CommonResponseHandler extends TextHttpResponseHandler {
                             postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onFailure(statusCode, headers, ex, (JSONObject) null,responseText);
+                                    onFailure(statusCode, headers, ex, null,responseText);
                                 }
                             });
                         }
@@ -176,7 +176,7 @@ public abstract class CommonResponseHandler extends TextHttpResponseHandler {
                     Log.v(LOG_TAG, "response body is null, calling onFailure(Throwable, JSONObject)");
                 }
                 // No body: the original throwable is passed with null JSON and null text.
-                onFailure(statusCode, headers, throwable, (JSONObject) null,retStr);
+                onFailure(statusCode, headers, throwable, null,retStr);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
