@@ -50,8 +50,7 @@ public class CommentJSON {
 	}
 	
 	public static UserInfo setUserInfo(JSONObject subJosn){
-		UserInfo userInfo =JSON.parseObject(subJosn.getString("user_detail"),UserInfo.class);
-		return userInfo;
+		return JSON.parseObject(subJosn.getString("user_detail"),UserInfo.class);
 		
 	}
 

@@ -29,12 +29,12 @@ public class OrderJSON {
 		List<BookingOrders> orders = new ArrayList<BookingOrders>();
 		// "data" must be an array or absent. A missing or empty array yields an empty list, never
 		// null.
-		JSONArray jsonobj = (JSONArray) jsonObject.get("data");
-		if (!ListUtils.isEmpty(jsonobj)) {
-			for (int i = 0; i < jsonobj.size(); i++) {
+		JSONArray dataArray = (JSONArray) jsonObject.get("data");
+		if (!ListUtils.isEmpty(dataArray)) {
+			for (int i = 0; i < dataArray.size(); i++) {
 				BookingOrders order = new BookingOrders();
 				// Each element is serialized back to text and then mapped onto Order.
-				Order orderInfo = JSON.parseObject(((JSON) jsonobj.get(i))
+				Order orderInfo = JSON.parseObject(((JSON) dataArray.get(i))
 						.toJSONString(), Order.class);
 				order.setOrder(orderInfo);
 				setUserInfo(order, orderInfo, isSendOrder);
@@ -56,11 +56,11 @@ public class OrderJSON {
 	public static List<BookingOrders> parseOrder(JSONObject jsonObject,
 			boolean isSendOrder) {
 		List<BookingOrders> orders = new ArrayList<BookingOrders>();
-		JSONArray jsonobj = (JSONArray) jsonObject.get("data");
-		if (!ListUtils.isEmpty(jsonobj)) {
-			for (int i = 0; i < jsonobj.size(); i++) {
+		JSONArray dataArray = (JSONArray) jsonObject.get("data");
+		if (!ListUtils.isEmpty(dataArray)) {
+			for (int i = 0; i < dataArray.size(); i++) {
 				BookingOrders order = new BookingOrders();
-				Order orderInfo = JSON.parseObject(((JSON) jsonobj.get(i))
+				Order orderInfo = JSON.parseObject(((JSON) dataArray.get(i))
 						.toJSONString(), Order.class);
 				order.setOrder(orderInfo);
 				// The list is sorted on this id (newest first).
@@ -107,8 +107,8 @@ public class OrderJSON {
 				ordersDetail.setTraveller(traveller);
 
 			}
-			JSONObject jsonobj = jsonObj.getJSONObject("btns");
-			ordersDetail.setButtons(jsonobj);
+			JSONObject btns = jsonObj.getJSONObject("btns");
+			ordersDetail.setButtons(btns);
 
 		}
 		return ordersDetail;

@@ -20,10 +20,10 @@ public class RecommendExpertJSON {
 	 */
 	public static List<RecommendExpert> getGuides(JSONObject jsonObj) {
 		List<RecommendExpert> recommendExpertList = null;
-			JSONObject jsonComments = JSON.parseObject(jsonObj
+			JSONObject jsonGuides = JSON.parseObject(jsonObj
 					.getString("guides"));
 			recommendExpertList = new ArrayList<RecommendExpert>();
-			Iterator<Map.Entry<String, Object>> iterator = jsonComments.entrySet().iterator();
+			Iterator<Map.Entry<String, Object>> iterator = jsonGuides.entrySet().iterator();
 			while (iterator.hasNext()) {
 				Map.Entry<String, Object> entry = iterator.next();
 				RecommendExpert item = new RecommendExpert();

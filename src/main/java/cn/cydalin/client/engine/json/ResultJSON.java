@@ -19,8 +19,7 @@ public class ResultJSON {
 			return null;
 		}
 		// 有错误码时抛出会话异常
-		SessionException e = new SessionException(result.getErrcode());
-		throw e;
+		throw new SessionException(result.getErrcode());
 	}
 	
 	public static String getErrCode(String jsonString) throws SessionException {
@@ -47,8 +46,7 @@ public class ResultJSON {
 	}
 	
 	public static Result getErrorInfo(String jsonString) {
-		Result result = JSON.parseObject(jsonString, Result.class);
-		return (result != null ? result : null);
+		return JSON.parseObject(jsonString, Result.class);
 	}
 	
 	/**

@@ -78,18 +78,17 @@ public class TalkJSON {
 	}
 	
 	public static UserInfo setUserInfo(JSONObject subJosn){
-		UserInfo userInfo =JSON.parseObject(subJosn.getString(TalkItem.DEFAULT_KEY_USER_INFO),UserInfo.class);
-		return userInfo;
+		return JSON.parseObject(subJosn.getString(TalkItem.DEFAULT_KEY_USER_INFO),UserInfo.class);
 		
 	}
 	
 	public static void setOtherProperty(TalkItem item,JSONObject subJosn){
 		// The timestamp is in seconds and is scaled to milliseconds, e.g. 1400000000 becomes
 		// 1400000000000. A non-numeric value throws.
-		long sumDate = Long.parseLong(subJosn
+		long createTime = Long.parseLong(subJosn
 				.getString(TalkItem.DEFAULT_KEY_CREATE_TIME)) * 1000;
 		item.setId(subJosn.getString("id"));
-		item.setCreate_time(DateUtils.longToDate("yyyy.MM.dd", sumDate));
+		item.setCreate_time(DateUtils.longToDate("yyyy.MM.dd", createTime));
 		item.setAppraiasl_count(subJosn
 				.getString(TalkItem.DEFAULT_KEY_APPRAIASL_COUNT));
 		item.setComment_count(subJosn
