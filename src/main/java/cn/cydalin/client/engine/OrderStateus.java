@@ -24,37 +24,37 @@ public class OrderStateus {
 	
 	/**
 	 * 发出的订单状态
-	 * @param b
+	 * @param param
 	 */
-	public static void displaySendOrder(final OrderBtnParameter b) {
+	public static void displaySendOrder(final OrderBtnParameter param) {
 		
 		// Status codes are compared as strings. Any code not listed here hides the whole button
 		// row.
-		if (b.getBean().getOrder().getStatus().equals("0")) {
-			b.setBtnName("cancel");
-			displayCancelBooking(b);
-		} else if (b.getBean().getOrder().getStatus()
+		if (param.getBean().getOrder().getStatus().equals("0")) {
+			param.setBtnName("cancel");
+			displayCancelBooking(param);
+		} else if (param.getBean().getOrder().getStatus()
 				.equals("12")) {
-			b.setBtnName("cancel");
-			displayCancelBookingOrPayment(b);
-		} else if (b.getBean().getOrder().getStatus()
+			param.setBtnName("cancel");
+			displayCancelBookingOrPayment(param);
+		} else if (param.getBean().getOrder().getStatus()
 				.equals("29")) {
 			// For a sent order with status 29, complain and confirm appear only after the order
 			// has started; before that, only cancel.
-			if (b.getBean().getOrder().getIs_start()) {
-				displayComplainOrEnterBooking(b);
+			if (param.getBean().getOrder().getIs_start()) {
+				displayComplainOrEnterBooking(param);
 			} else {
-				displayCancelBooking(b);
+				displayCancelBooking(param);
 			}
-		} else if (b.getBean().getOrder().getStatus()
+		} else if (param.getBean().getOrder().getStatus()
 				.equals("300")) {
-			if (b.getBean().isBtn_review()) {
-				displayCommentTourist(b);
+			if (param.getBean().isBtn_review()) {
+				displayCommentTourist(param);
 			} else {
-				displayEmpty(b.getmOperate());
+				displayEmpty(param.getmOperate());
 			}
 		} else {
-			displayEmpty(b.getmOperate());
+			displayEmpty(param.getmOperate());
 		}
 	}
 		
@@ -62,77 +62,77 @@ public class OrderStateus {
 	
 	/**
 	 * 收到的订单状态
-	 * @param b
+	 * @param param
 	 */
-	public static void displayReceiveOrder(final OrderBtnParameter b){
-		if (b.getBean().getOrder().getStatus().equals("0")) {
-			displayRejectOrreceive(b);
-		}else if(b.getBean().getOrder().getStatus().equals("12")){
-			b.setBtnName("cancel");
-			displayCancelBooking(b);
-		}else if(b.getBean().getOrder().getStatus().equals("29")){
+	public static void displayReceiveOrder(final OrderBtnParameter param){
+		if (param.getBean().getOrder().getStatus().equals("0")) {
+			displayRejectOrreceive(param);
+		}else if(param.getBean().getOrder().getStatus().equals("12")){
+			param.setBtnName("cancel");
+			displayCancelBooking(param);
+		}else if(param.getBean().getOrder().getStatus().equals("29")){
 			// For a received order with status 29, no action is offered once the order has
 			// started.
-			if(b.getBean().getOrder().getIs_start()){
-				displayEmpty(b.getmOperate());
+			if(param.getBean().getOrder().getIs_start()){
+				displayEmpty(param.getmOperate());
 			}else{
-				displayCancelBooking(b);
+				displayCancelBooking(param);
 			}
-		}else if (b.getBean().getOrder().getStatus()
+		}else if (param.getBean().getOrder().getStatus()
 				.equals("300")) {
-			if (b.getBean().isBtn_review()) {
-				displayCommentTourist(b);
+			if (param.getBean().isBtn_review()) {
+				displayCommentTourist(param);
 			} else {
-				displayEmpty(b.getmOperate());
+				displayEmpty(param.getmOperate());
 			}
 		}else{
-			displayEmpty(b.getmOperate());
+			displayEmpty(param.getmOperate());
 		}
 	}
 		
 		/**
 		 * 取消预约
 		 */
-		public static void displayCancelBooking(final OrderBtnParameter b){
-			setSecondBtnTxt(b.getmOperate(), b.getmFrist(), b.getmSecond(), btnStr[0]);
-			b.getmSecond().setOnClickListener(new View.OnClickListener() {
+		public static void displayCancelBooking(final OrderBtnParameter param){
+			setSecondBtnTxt(param.getmOperate(), param.getmFrist(), param.getmSecond(), btnStr[0]);
+			param.getmSecond().setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					// What 0 is the cancel request; the handler gets the whole parameter so it can
 					// read the order.
-					b.getHandler().obtainMessage(0,b).sendToTarget();
+					param.getHandler().obtainMessage(0,param).sendToTarget();
 				}
 			});
 		}
 		/**
 		 * 取消预约或付款
-		 * @param b
+		 * @param param
 		 */
-		public static void displayCancelBookingOrPayment(final OrderBtnParameter b){
-			setAllBtnTxt(b.getmOperate(), b.getmFrist(), b.getmSecond(), btnStr[0],btnStr[4]);
-			b.getmFrist().setOnClickListener(new View.OnClickListener() {
+		public static void displayCancelBookingOrPayment(final OrderBtnParameter param){
+			setAllBtnTxt(param.getmOperate(), param.getmFrist(), param.getmSecond(), btnStr[0],btnStr[4]);
+			param.getmFrist().setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					b.getHandler().obtainMessage(0,b).sendToTarget();
+					param.getHandler().obtainMessage(0,param).sendToTarget();
 				}
 			});
-			b.getmSecond().setOnClickListener(new View.OnClickListener() {
+			param.getmSecond().setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					// What 3 is the payment request.
-					b.getHandler().obtainMessage(3,b).sendToTarget();
+					param.getHandler().obtainMessage(3,param).sendToTarget();
 				}
 			});
 		}
 		/**
 		 * 确定预约
 		 */
-		public static void displayEnterBooking(final OrderBtnParameter b){
-			setSecondBtnTxt(b.getmOperate(), b.getmFrist(), b.getmSecond(), btnStr[1]);
-			b.getmSecond().setOnClickListener(new View.OnClickListener() {
+		public static void displayEnterBooking(final OrderBtnParameter param){
+			setSecondBtnTxt(param.getmOperate(), param.getmFrist(), param.getmSecond(), btnStr[1]);
+			param.getmSecond().setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -142,72 +142,72 @@ public class OrderStateus {
 		
 		/**
 		 * 投诉或确定预约
-		 * @param b
+		 * @param param
 		 */
-		public static void displayComplainOrEnterBooking(final OrderBtnParameter b){
-			setAllBtnTxt(b.getmOperate(), b.getmFrist(), b.getmSecond(), btnStr[5], btnStr[1]);
-			b.getmFrist().setOnClickListener(new View.OnClickListener() {
+		public static void displayComplainOrEnterBooking(final OrderBtnParameter param){
+			setAllBtnTxt(param.getmOperate(), param.getmFrist(), param.getmSecond(), btnStr[5], btnStr[1]);
+			param.getmFrist().setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					// The complaint screen is given the order number; the variant in
 					// displayComplainOrComment passes nothing.
-					Intent intent=new Intent(b.getContext(),ComplainActivity.class);
-					intent.putExtra("order_sn", b.getBean().getOrder().getOrder_sn());
-					ActivityUtils.startActivity(intent,b.getContext());
+					Intent intent=new Intent(param.getContext(),ComplainActivity.class);
+					intent.putExtra("order_sn", param.getBean().getOrder().getOrder_sn());
+					ActivityUtils.startActivity(intent,param.getContext());
 				}
 			});
-			b.getmSecond().setOnClickListener(new View.OnClickListener() {
+			param.getmSecond().setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					// What 1 is shared by confirm on sent orders and accept on received orders.
-					b.getHandler().obtainMessage(1,b).sendToTarget();
+					param.getHandler().obtainMessage(1,param).sendToTarget();
 				}
 			});
 		}
 		
 		/**
 		 * 投诉或评论
-		 * @param b
+		 * @param param
 		 */
-		public static void displayComplainOrComment(final OrderBtnParameter b){
-			setAllBtnTxt(b.getmOperate(), b.getmFrist(), b.getmSecond(), btnStr[5], btnStr[6]);
-			b.getmFrist().setOnClickListener(new View.OnClickListener() {
+		public static void displayComplainOrComment(final OrderBtnParameter param){
+			setAllBtnTxt(param.getmOperate(), param.getmFrist(), param.getmSecond(), btnStr[5], btnStr[6]);
+			param.getmFrist().setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					ActivityUtils.startActivity(ComplainActivity.class, b.getContext());
+					ActivityUtils.startActivity(ComplainActivity.class, param.getContext());
 				}
 			});
-			b.getmSecond().setOnClickListener(new View.OnClickListener() {
+			param.getmSecond().setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					ActivityUtils.startActivity(CommentPublishActivity.class, b.getContext());
+					ActivityUtils.startActivity(CommentPublishActivity.class, param.getContext());
 				}
 			});
 		}
 
 		/**
 		 * 拒绝或接收预约
-		 * @param b
+		 * @param param
 		 */
-		public static void displayRejectOrreceive(final OrderBtnParameter b){
-			setAllBtnTxt(b.getmOperate(), b.getmFrist(), b.getmSecond(),btnStr[2],btnStr[3]);
-			b.getmFrist().setOnClickListener(new View.OnClickListener() {
+		public static void displayRejectOrreceive(final OrderBtnParameter param){
+			setAllBtnTxt(param.getmOperate(), param.getmFrist(), param.getmSecond(),btnStr[2],btnStr[3]);
+			param.getmFrist().setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					// What 2 is used only for rejecting a received booking.
-					b.getHandler().obtainMessage(2,b).sendToTarget();
+					param.getHandler().obtainMessage(2,param).sendToTarget();
 				}
 			});
-			b.getmSecond().setOnClickListener(new View.OnClickListener() {
+			param.getmSecond().setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					b.getHandler().obtainMessage(1,b).sendToTarget();
+					param.getHandler().obtainMessage(1,param).sendToTarget();
 				}
 			});
 			
@@ -216,26 +216,26 @@ public class OrderStateus {
 		
 		/**
 		 * 评论游客
-		 * @param b
+		 * @param param
 		 */
-		public static void displayCommentTourist(final OrderBtnParameter b){
-			setSecondBtnTxt(b.getmOperate(), b.getmFrist(), b.getmSecond(), btnStr[7]);
-			b.getmSecond().setOnClickListener(new View.OnClickListener() {
+		public static void displayCommentTourist(final OrderBtnParameter param){
+			setSecondBtnTxt(param.getmOperate(), param.getmFrist(), param.getmSecond(), btnStr[7]);
+			param.getmSecond().setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-						Intent intent = new Intent(b.getContext(),
+						Intent intent = new Intent(param.getContext(),
 								CommentPublishActivity.class);
 						// commentType is the booking type set by OrderJSON: 1 for sent orders, 2
 						// for received ones.
 						intent.putExtra(
 								"commentType",
-								b.getBean()
+								param.getBean()
 										.getBooking_type());
-						intent.putExtra("order_sn", b.getBean()
+						intent.putExtra("order_sn", param.getBean()
 								.getOrder().getOrder_sn());
 						ActivityUtils
-								.startActivity(intent, b.getContext());
+								.startActivity(intent, param.getContext());
 				}
 			});
 		}
