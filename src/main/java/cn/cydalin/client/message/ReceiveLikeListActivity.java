@@ -198,14 +198,14 @@ public class ReceiveLikeListActivity extends AbsBaseListActtivity {
 						.findViewById(R.id.tv_be_comment_content);
 				holder.tv_comment_content = (TextView) view.findViewById(R.id.tv_comment_content);
 			}
-			final ReceiveMsg expertTalkItem = dataList.get(position);
-			fillData2View(holder, expertTalkItem);
+			final ReceiveMsg item = dataList.get(position);
+			fillData2View(holder, item);
 			// The listener is set on every bind so a recycled row opens the item it now shows, not
 			// the one it held before.
 			holder.item_layout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String talk_id = expertTalkItem.getExperience_id();
+					String talk_id = item.getExperience_id();
 					CommentDetailsActivity.lanuch(ReceiveLikeListActivity.this,
 							CommentDetailsActivity.class, talk_id);
 				}

@@ -165,8 +165,8 @@ public class ReceiveMsg implements Comparable<ReceiveMsg> {
 		List<ReceiveMsg> list=null;
 		try {
 			list=new ArrayList<ReceiveMsg>();
-			JSONObject coderObj=JSON.parseObject(responseString);
-			Iterator<Map.Entry<String, Object>>  itertor=coderObj.entrySet().iterator();
+			JSONObject dataObj=JSON.parseObject(responseString);
+			Iterator<Map.Entry<String, Object>>  itertor=dataObj.entrySet().iterator();
 			while(itertor.hasNext()){
 				Map.Entry<String, Object> next=itertor.next();
 				ReceiveMsg innerObj=new ReceiveMsg();
