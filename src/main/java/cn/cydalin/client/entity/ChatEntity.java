@@ -74,8 +74,7 @@ public class ChatEntity {
 	// 消息是发给自已还是发往他人的
 	public boolean isToMsg() {
 		String code = send_user.getCydalin_sn(); 
-		boolean ret = (GlobalParams.cydalin_sn != null && GlobalParams.cydalin_sn.equals(code))?true:false;
-		return ret; 
+		return GlobalParams.cydalin_sn != null && GlobalParams.cydalin_sn.equals(code);
 	}
 	
 	/**

@@ -127,8 +127,7 @@ public class ExpertTalkItem  implements Serializable,Comparable<ExpertTalkItem>{
 	}
 	
 	public String formatLabels() {
-		String formatLabels = CityInfo.formatLabels(locality, adm_area, country);
-		return formatLabels;
+		return CityInfo.formatLabels(locality, adm_area, country);
 	}
 	
 	/**
@@ -376,8 +375,7 @@ public class ExpertTalkItem  implements Serializable,Comparable<ExpertTalkItem>{
 	 public static ExpertTalkItem paseExperienceDetailJs2Talk(JSONObject jsonObj) {
 		 // Takes the whole response object and maps only its "experience" member onto an item.
 		 String experienceJs=jsonObj.getString("experience");
-		 ExpertTalkItem talkItem=JSON.parseObject(experienceJs, ExpertTalkItem.class);
-		 return talkItem;
+		 return JSON.parseObject(experienceJs, ExpertTalkItem.class);
 	 }
 
 

@@ -46,8 +46,7 @@ public class TestJson {
         } finally {
             fileinfo.close();
         }
-        String json_txt = String.valueOf(buffer, 0, len);
-        return json_txt;
+        return String.valueOf(buffer, 0, len);
     }
 
 }

@@ -10,7 +10,6 @@ public class ComparatorList implements Comparator {
 		// Elements must be Strings. Order is ascending and case-sensitive, and null throws.
 		String user1 = (String)object1;
 		String user2 = (String)object2;
-		 int flag = user1.compareTo(user2);  //升序
-		return flag;
+		return user1.compareTo(user2);  //升序
 	}
 }

@@ -87,7 +87,6 @@ public class LogUtils {
 	}
 	
 	private String getFunctionName() {
-		String s = null;
 		// Native frames, Thread frames (getStackTrace itself) and LogUtils frames are skipped, so
 		// the first remaining frame is the code that called the logger. Output looks like "[ main:
 		// Foo.java:42 ]".
@@ -108,7 +107,7 @@ public class LogUtils {
 			}
 		}
 		// Null when every frame is skipped; callers then log the message alone.
-		return s;
+		return null;
 	}
 
 	public void i(Object message) {
@@ -255,7 +254,6 @@ public class LogUtils {
 	private String formatDate(){
 		
 		Date date = new Date();
-		String time = DateUtils.dateToStr(date, pattern);
-		return time;
+		return DateUtils.dateToStr(date, pattern);
 	}
 }
