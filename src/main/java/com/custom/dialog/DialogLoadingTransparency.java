@@ -54,10 +54,10 @@ public class DialogLoadingTransparency extends Dialog {
      */
     void ini() {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        RelativeLayout layout1 = (RelativeLayout) inflater.inflate(R.layout.dlg_transparentcy_probar_layout, null);
-        iv_loading = (ImageView) layout1.findViewById(R.id.iv_loading);
-        mTipMsg = (TextView) layout1.findViewById(R.id.probar_msg);
-        setContentView(layout1);
+        RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.dlg_transparentcy_probar_layout, null);
+        iv_loading = (ImageView) layout.findViewById(R.id.iv_loading);
+        mTipMsg = (TextView) layout.findViewById(R.id.probar_msg);
+        setContentView(layout);
         rotatebolowImage(iv_loading);
         setCanceledOnTouchOutside(false);
     }

@@ -40,18 +40,18 @@ public class LoadingDialog extends Dialog {
 	void ini() {
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		RelativeLayout layout1 = (RelativeLayout) inflater.inflate(
+		RelativeLayout layout = (RelativeLayout) inflater.inflate(
 				R.layout.dlg_dialog_loading_layout, null);
-		ImageView image = (ImageView) layout1.findViewById(R.id.load_bar);
+		ImageView image = (ImageView) layout.findViewById(R.id.load_bar);
 		// The resource animation's interpolator is replaced with a linear one, so the rotation
 		// keeps a constant speed.
-		Animation anim1 = AnimationUtils.loadAnimation(mContext,
+		Animation anim = AnimationUtils.loadAnimation(mContext,
 				R.anim.dlg_rotate_repeat);
 		// 匀速旋转
 		LinearInterpolator lir = new LinearInterpolator();
-		anim1.setInterpolator(lir);
-		image.setAnimation(anim1);
-		setContentView(layout1);
+		anim.setInterpolator(lir);
+		image.setAnimation(anim);
+		setContentView(layout);
 		setCanceledOnTouchOutside(false);
 	}
 

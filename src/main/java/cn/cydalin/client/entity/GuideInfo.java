@@ -83,13 +83,13 @@ public class GuideInfo implements Serializable {
 	 */
 	public float getLevelFloat(int starSize) {
 		Logger.i(TAG, "getLevelFloat:"+level);
-		float levelInt=0;
+		float levelFloat=0;
 		try {
-			levelInt= Float.parseFloat(level);
+			levelFloat= Float.parseFloat(level);
 		} catch (Exception e) {
 		}
 		
-		return levelInt;
+		return levelFloat;
 	}
 
 	public void setLevel(String level) {

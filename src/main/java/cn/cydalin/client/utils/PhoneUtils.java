@@ -355,22 +355,22 @@ public class PhoneUtils {
 	}
 
 	public static String getVersionName(Context ctx) {
-		String versionCode = null;
+		String versionName = null;
 		if (ctx == null) {
 			LogUtils.getLogger().e(" Context is null ");
-			return versionCode;
+			return versionName;
 		}
 
 		PackageManager pm = ctx.getPackageManager();
 		PackageInfo info;
 		try {
 			info = pm.getPackageInfo(ctx.getPackageName(), 0);
-			versionCode = info.versionName;
+			versionName = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			LogUtils.getLogger().e(e.toString());
 		}
-		return versionCode;
+		return versionName;
 	}
 
 	public static String getOperator(Context ctx) {
