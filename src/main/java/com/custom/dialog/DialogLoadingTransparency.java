@@ -74,7 +74,7 @@ public class DialogLoadingTransparency extends Dialog {
             RotateAnimation ra = new RotateAnimation(0, 359,
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             ra.setDuration(600);// 动画的执行时间
-            ra.setRepeatCount(-1);//无限循环
+            ra.setRepeatCount(Animation.INFINITE);//无限循环
             ra.setRepeatMode(Animation.RESTART);
             //使用ImageView的setAnimation方法设置动画
             LinearInterpolator lir = new LinearInterpolator();

@@ -62,7 +62,7 @@ public class LocationUtil {
 		if(hasGPSDevice(mContext)){
 			Log.i(TAG, "有gps");
 			//判断是否打开
-			if(manager.isProviderEnabled("gps")){
+			if(manager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
 				Log.i(TAG, "gps已打开");
 			}else{
 				Log.i(TAG, "gps没打开");
@@ -165,7 +165,7 @@ public class LocationUtil {
 	private void initLocatParams(){
 		// With GPS on, the best enabled provider for fine accuracy at low power is chosen;
 		// otherwise the network provider is used.
-		if(manager.isProviderEnabled("gps")){
+		if(manager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
 			Log.i(TAG, "通过Ggp获取");
 			Criteria criteria = new Criteria();
 			criteria.setAccuracy(Criteria.ACCURACY_FINE);// 设置为最大精度

@@ -22,7 +22,7 @@ public class Logger {
 
 	public static void v(String tag, String msg) {
 
-		if (LOG_LEVEL > 5) {
+		if (LOG_LEVEL > VERBOSE) {
 			Log.v(tag, "" + msg);
 		}
 
@@ -30,7 +30,7 @@ public class Logger {
 
 	public static void d(String tag, String msg) {
 
-		if (LOG_LEVEL > 4) {
+		if (LOG_LEVEL > DEBUG) {
 			Log.d(tag, "" + msg);
 		}
 
@@ -38,7 +38,7 @@ public class Logger {
 
 	public static void i(String tag, String msg) {
 
-		if (LOG_LEVEL > 3) {
+		if (LOG_LEVEL > INFO) {
 			Log.i(tag, "" + msg);
 		}
 
@@ -46,7 +46,7 @@ public class Logger {
 
 	public static void w(String tag, String msg) {
 
-		if (LOG_LEVEL > 2) {
+		if (LOG_LEVEL > WARN) {
 			Log.w(tag, "" + msg);
 		}
 
@@ -54,7 +54,7 @@ public class Logger {
 
 	public static void e(String tag, String msg) {
 
-		if (LOG_LEVEL > 1) {
+		if (LOG_LEVEL > ERROR) {
 			Log.e(tag, "" + msg);
 		}
 

@@ -39,7 +39,7 @@ public class PhoneUtils {
 				imei = PreferencesUtils.getString(ctx, "imei");
 				if (StringUtils.isEmpty(imei)) {
 					TelephonyManager tm = (TelephonyManager) ctx
-							.getSystemService("phone");
+							.getSystemService(Context.TELEPHONY_SERVICE);
 					imei = tm.getDeviceId();
 					PreferencesUtils.putString(ctx, "imei", imei);
 				}
@@ -66,7 +66,7 @@ public class PhoneUtils {
 		mac = PreferencesUtils.getString(ctx, "wlan_mac");
 		if (StringUtils.isEmpty(mac)) {
 			WifiManager wifiManager = (WifiManager) ctx
-					.getSystemService("wifi");
+					.getSystemService(Context.WIFI_SERVICE);
 			if (wifiManager == null) {
 				LogUtils.getLogger().e(" WifiManager is null ");
 				return mac;
@@ -124,7 +124,7 @@ public class PhoneUtils {
 
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) ctx
-					.getSystemService("phone");
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			if (telephonyManager == null) {
 				LogUtils.getLogger().e(" TelephonyManager is null ");
 				return simSerialNumber;
@@ -146,7 +146,7 @@ public class PhoneUtils {
 
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) ctx
-					.getSystemService("phone");
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			if (telephonyManager == null) {
 				LogUtils.getLogger().e(" TelephonyManager is null ");
 				return simStatus;
@@ -169,7 +169,7 @@ public class PhoneUtils {
 
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) ctx
-					.getSystemService("phone");
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			if (telephonyManager == null) {
 				LogUtils.getLogger().e(" TelephonyManager is null ");
 				return phoneNum;
@@ -229,7 +229,7 @@ public class PhoneUtils {
 
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) ctx
-					.getSystemService("phone");
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			if (telephonyManager == null) {
 				LogUtils.getLogger().e(" TelephonyManager is null ");
 				return imsi;
@@ -258,7 +258,7 @@ public class PhoneUtils {
 		}
 
 		ConnectivityManager mConnMgr = (ConnectivityManager) ctx
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (mConnMgr == null) {
 			LogUtils.getLogger().e(" ConnectivityManager is null ");
 			return result;
@@ -281,10 +281,10 @@ public class PhoneUtils {
 			return type;
 		}
 
-		TelephonyManager tm = (TelephonyManager) ctx.getSystemService("phone");
+		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 
 		ConnectivityManager connec = (ConnectivityManager) ctx
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo info = connec.getActiveNetworkInfo();
 		if (info == null) {
@@ -293,7 +293,7 @@ public class PhoneUtils {
 		}
 
 		// Network type 1 is reported as "WIFI" without consulting TelephonyManager.
-		if (info.getType() == 1) {
+		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
 			type = "WIFI";
 		} else {
 			if (tm == null) {
@@ -302,11 +302,11 @@ public class PhoneUtils {
 			}
 
 			int id = tm.getNetworkType();
-			if ((4 == id) || (1 == id) || (2 == id)) {
+			if ((TelephonyManager.NETWORK_TYPE_CDMA == id) || (TelephonyManager.NETWORK_TYPE_GPRS == id) || (TelephonyManager.NETWORK_TYPE_EDGE == id)) {
 				type = "2G";
-			} else if ((3 == id) || (8 == id) || (6 == id) || (5 == id)) {
+			} else if ((TelephonyManager.NETWORK_TYPE_UMTS == id) || (TelephonyManager.NETWORK_TYPE_HSDPA == id) || (TelephonyManager.NETWORK_TYPE_EVDO_A == id) || (TelephonyManager.NETWORK_TYPE_EVDO_0 == id)) {
 				type = "3G";
-			} else if (13 == id)
+			} else if (TelephonyManager.NETWORK_TYPE_LTE == id)
 				type = "4G";
 		}
 		LogUtils.getLogger().d(" string networkType = " + type);
@@ -380,7 +380,7 @@ public class PhoneUtils {
 			return operator;
 		}
 
-		TelephonyManager tm = (TelephonyManager) ctx.getSystemService("phone");
+		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm == null) {
 			LogUtils.getLogger().e(" TelephonyManager is null ");
 			return operator;
@@ -486,7 +486,7 @@ public class PhoneUtils {
 
 	public static void unstallApk(Context context, String pkgName) {
 		Uri packageURI = Uri.parse("package:" + pkgName);
-		Intent uninstallIntent = new Intent("android.intent.action.DELETE",
+		Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,
 				packageURI);
 		context.startActivity(uninstallIntent);
 	}
@@ -501,8 +501,8 @@ public class PhoneUtils {
 			e.printStackTrace();
 		}
 		Intent intent = new Intent();
-		intent.addFlags(268435456);
-		intent.setAction("android.intent.action.VIEW");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		ctx.startActivity(intent);
