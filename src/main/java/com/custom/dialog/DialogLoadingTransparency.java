@@ -54,10 +54,10 @@ public class DialogLoadingTransparency extends Dialog {
      */
     void ini() {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        RelativeLayout layout1 = (RelativeLayout) inflater.inflate(R.layout.dlg_transparentcy_probar_layout, null);
-        iv_loading = (ImageView) layout1.findViewById(R.id.iv_loading);
-        mTipMsg = (TextView) layout1.findViewById(R.id.probar_msg);
-        setContentView(layout1);
+        RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.dlg_transparentcy_probar_layout, null);
+        iv_loading = (ImageView) layout.findViewById(R.id.iv_loading);
+        mTipMsg = (TextView) layout.findViewById(R.id.probar_msg);
+        setContentView(layout);
         rotatebolowImage(iv_loading);
         setCanceledOnTouchOutside(false);
     }
@@ -74,7 +74,7 @@ public class DialogLoadingTransparency extends Dialog {
             RotateAnimation ra = new RotateAnimation(0, 359,
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             ra.setDuration(600);// 动画的执行时间
-            ra.setRepeatCount(-1);//无限循环
+            ra.setRepeatCount(Animation.INFINITE);//无限循环
             ra.setRepeatMode(Animation.RESTART);
             //使用ImageView的setAnimation方法设置动画
             LinearInterpolator lir = new LinearInterpolator();
