@@ -18,11 +18,11 @@ public class ModifyBaseInfoActivity extends BaseSubordinateActivity {
 	private String property;
 
 
-	public static void lauchForResult(Activity act, String title, String userProperty, int resultCode) {
+	public static void lauchForResult(Activity act, String title, String userProperty, int requestCode) {
 		Intent intent = new Intent(act, ModifyBaseInfoActivity.class);
 		intent.putExtra(titleKey, title);
 		intent.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(intent, resultCode);
+		act.startActivityForResult(intent, requestCode);
 	}
 
 	@Override

@@ -53,11 +53,11 @@ public class SetEmailActivity extends BaseSubordinateActivity implements
 	 * startActivityForResult as the request code.
 	 */
 	public static void lauchForResult(Activity act, String title,
-			String userProperty, int resultCode) {
+			String userProperty, int requestCode) {
 		Intent i = new Intent(act, SetEmailActivity.class);
 		i.putExtra(titleKey, title);
 		i.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(i, resultCode);
+		act.startActivityForResult(i, requestCode);
 
 	}
 

@@ -48,18 +48,18 @@ public class SetInterestActivity extends AbsBaseActivity {
 	 * returns null for it.
 	 */
 	public static void lauchForResult(Class<?> cls, Activity act, String title,
-			String userProperty, int resultCode) {
+			String userProperty, int requestCode) {
 		Intent i = new Intent(act, cls);
 		i.putExtra(titleKey, title);
 		i.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(i, resultCode);
+		act.startActivityForResult(i, requestCode);
 	}
 
 	public static void lauchForResult(Class<?> cls, Activity act,
-			String userProperty, int resultCode) {
+			String userProperty, int requestCode) {
 		Intent i = new Intent(act, cls);
 		i.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(i, resultCode);
+		act.startActivityForResult(i, requestCode);
 	}
 
 	@Override

@@ -27,11 +27,11 @@ public class SetIntroduceActivity extends AbsBaseActivity implements
 	 * The title extra is stored but not read here: setTitleName uses a string resource.
 	 */
 	public static void lauchForResult(Class<?> cls, Activity act, String title,
-			String userProperty, int resultCode) {
+			String userProperty, int requestCode) {
 		Intent i = new Intent(act, cls);
 		i.putExtra(titleKey, title);
 		i.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(i, resultCode);
+		act.startActivityForResult(i, requestCode);
 	}
 
 	@Override

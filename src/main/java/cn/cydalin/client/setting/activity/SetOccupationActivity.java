@@ -40,11 +40,11 @@ public class SetOccupationActivity extends AbsBaseActivity {
 	private static String propertyKey = "propertyKey";
 
 	public static void lauchForResult(Class<?> cls, Activity act, String title,
-			String userProperty, int resultCode) {
+			String userProperty, int requestCode) {
 		Intent i = new Intent(act, cls);
 		i.putExtra(titleKey, title);
 		i.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(i, resultCode);
+		act.startActivityForResult(i, requestCode);
 	}
 
 	@Override

@@ -45,15 +45,15 @@ public class SetTimeZoneActivity extends AbsBaseActivity{
 	 *            界面标题
 	 * @param userProperty
 	 *            用户属性
-	 * @param resultCode
+	 * @param requestCode
 	 */
-	public static void lauchForResult(Class<?> cls, Activity act, String title, String userProperty, int resultCode) {
+	public static void lauchForResult(Class<?> cls, Activity act, String title, String userProperty, int requestCode) {
 		// The target class is supplied by the caller, so any subclass can be started this way;
 		// title and property travel as extras.
 		Intent intent = new Intent(act, cls);
 		intent.putExtra(titleKey, title);
 		intent.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(intent, resultCode);
+		act.startActivityForResult(intent, requestCode);
 	}
 
 	@Override

@@ -28,13 +28,13 @@ public class SetUserNameActivity extends AbsBaseActivity implements View.OnClick
 	 * @param act
 	 * @param title 界面标题
 	 * @param userProperty 用户属性
-	 * @param resultCode
+	 * @param requestCode
 	 */
-	public static void lauchForResult(Activity act,String title,String userProperty,int resultCode){
+	public static void lauchForResult(Activity act,String title,String userProperty,int requestCode){
 		Intent intent = new Intent(act, SetUserNameActivity.class);
 		intent.putExtra(titleKey, title);
 		intent.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(intent, resultCode);
+		act.startActivityForResult(intent, requestCode);
 	}
 
 	@Override

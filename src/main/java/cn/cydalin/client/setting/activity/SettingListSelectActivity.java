@@ -37,14 +37,14 @@ public class SettingListSelectActivity extends BaseSubordinateActivity {
 	 * @param act
 	 * @param title 界面标题
 	 * @param userProperty 用户属性
-	 * @param resultCode
+	 * @param requestCode
 	 */
-	public static void lauchForResult(Class<?> cls,Activity act,String title,String userProperty,int resultCode){
+	public static void lauchForResult(Class<?> cls,Activity act,String title,String userProperty,int requestCode){
 		// The caller picks the class, so subclasses can reuse this launcher and its extras.
 		Intent intent = new Intent(act, cls);
 		intent.putExtra(titleKey, title);
 		intent.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(intent, resultCode);
+		act.startActivityForResult(intent, requestCode);
 	}
 
 	@Override
