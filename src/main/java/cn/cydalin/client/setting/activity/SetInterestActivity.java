@@ -79,7 +79,7 @@ public class SetInterestActivity extends AbsBaseActivity {
 		mAdapter = new ListAdapter();
 		// The list stays empty until the interest request succeeds.
 		lv_list.setAdapter(mAdapter);
-		getTimeZoneList();
+		getInterestList();
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class SetInterestActivity extends AbsBaseActivity {
 	 * Appends to mDataList without clearing it. A non-"0" ret or a failed request leaves the list
 	 * as it was.
 	 */
-	private void getTimeZoneList() {
+	private void getInterestList() {
 		CydalinApplication mAppHttpContext = (CydalinApplication) CydalinApplication.context;
 		CommonTask.interestList(mAppHttpContext,
 				new CommonResponseHandler() {

@@ -33,7 +33,7 @@ public class SetOccupationActivity extends AbsBaseActivity {
 	protected static final String TAG = "SetTimeZoneActivity";
 	private ListView lv_list;
 	private ListAdapter mAdapter;
-	ArrayList<Occupation> mTimeZones;
+	ArrayList<Occupation> mOccupations;
 	private String property;
 
 	private static String titleKey = "titleKey";
@@ -59,7 +59,7 @@ public class SetOccupationActivity extends AbsBaseActivity {
 
 	@Override
 	protected void init() {
-		mTimeZones = new ArrayList<Occupation>();
+		mOccupations = new ArrayList<Occupation>();
 		mAdapter = new ListAdapter();
 		lv_list.setAdapter(mAdapter);
 		getData();
@@ -84,10 +84,9 @@ public class SetOccupationActivity extends AbsBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long itemId) {
 				Logger.i(TAG, "arg2:" + position);
-				// The name is returned, not the id, despite the variable name.
-				String id = mTimeZones.get(position).getName();
+				String name = mOccupations.get(position).getName();
 				Intent i = new Intent();
-				i.putExtra("return", id);
+				i.putExtra("return", name);
 				setResult(Activity.RESULT_OK, i);
 				finish();
 			}
@@ -106,7 +105,7 @@ public class SetOccupationActivity extends AbsBaseActivity {
 	}
 
 	/**
-	 * Appends to mTimeZones without clearing it. A non-"0" ret or a failed request leaves the list
+	 * Appends to mOccupations without clearing it. A non-"0" ret or a failed request leaves the list
 	 * empty.
 	 */
 	private void getData() {
@@ -120,15 +119,15 @@ public class SetOccupationActivity extends AbsBaseActivity {
 							JSONArray jsonArray = response
 									.getJSONArray("data");
 							for (int i = 0; i < jsonArray.size(); i++) {
-								Occupation timeZone = new Occupation();
+								Occupation occupation = new Occupation();
 								JSONObject jsonObject = jsonArray.getJSONObject(i);
-								timeZone.setId(jsonObject.getString("id"));
-								timeZone.setName(jsonObject.getString("name"));
-								timeZone.setLocaleString(jsonObject.getString("localeString"));
-								mTimeZones.add(timeZone);
+								occupation.setId(jsonObject.getString("id"));
+								occupation.setName(jsonObject.getString("name"));
+								occupation.setLocaleString(jsonObject.getString("localeString"));
+								mOccupations.add(occupation);
 							}
 							Logger.i(TAG, "getTimeZoneList :"
-									+ mTimeZones.size());
+									+ mOccupations.size());
 							mAdapter.notifyDataSetChanged();
 						}
 					}
@@ -181,13 +180,13 @@ public class SetOccupationActivity extends AbsBaseActivity {
 	}
 
 	/**
-	 * getItem and getItemId carry no data; the click handler indexes mTimeZones by position.
+	 * getItem and getItemId carry no data; the click handler indexes mOccupations by position.
 	 */
 	class ListAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
-			return mTimeZones.size();
+			return mOccupations.size();
 		}
 
 		@Override
@@ -220,7 +219,7 @@ public class SetOccupationActivity extends AbsBaseActivity {
 			}
 
 			// Shows localeString, while the click handler returns name.
-			holder.tv_name.setText(mTimeZones.get(position).getLocaleString());
+			holder.tv_name.setText(mOccupations.get(position).getLocaleString());
 
 			return view;
 		}
