@@ -79,11 +79,11 @@ public class SetTimeZoneActivity extends AbsBaseActivity{
 	protected void setListener() {
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				Logger.i(TAG, "position:" + arg2);
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long itemId) {
+				Logger.i(TAG, "position:" + position);
 				// The click position indexes mTimeZones directly; this holds because the adapter
 				// draws rows from the same list in the same order.
-				String id = mTimeZones.get(arg2).getId();
+				String id = mTimeZones.get(position).getId();
 				Intent intent = new Intent();
 				intent.putExtra("return", id);
 				setResult(Activity.RESULT_OK, intent);

@@ -66,7 +66,7 @@ public class SetUserNameActivity extends AbsBaseActivity implements View.OnClick
 		clean_ic.setOnClickListener(this);
 		setTitleBarBackBtnListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String userName = et_userName.getText().toString().trim();
 				Intent intent = new Intent();
 				intent.putExtra("return", userName);

@@ -78,10 +78,10 @@ public class SettingListSelectActivity extends BaseSubordinateActivity {
 			
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Logger.i(TAG, "arg2:" + arg2);
-				Logger.i(TAG, "arg3:" + arg3);
+			public void onItemClick(AdapterView<?> parent, View itemView, int position,
+					long itemId) {
+				Logger.i(TAG, "arg2:" + position);
+				Logger.i(TAG, "arg3:" + itemId);
 			}
 		});
 	}
