@@ -163,9 +163,9 @@ public class SettingPersonalInfoActivity extends BaseSubordinateActivity impleme
 	@Override
 	public void onClick(View v) {
 		int requestCode;
-		// activityType starts as "", so editors that never assign it are launched with an empty
+		// currentValue starts as "", so editors that never assign it are launched with an empty
 		// string.
-		String title, activityType = "";
+		String title, currentValue = "";
 		switch (v.getId()) {
 		case R.id.rlly_base_data:		// 基本信息：头像
 			showModifyUsePic();
@@ -173,14 +173,14 @@ public class SettingPersonalInfoActivity extends BaseSubordinateActivity impleme
 		case R.id.rlly_email:			// 邮箱
 			requestCode = REQUEST_CODE_EMAIL ;
 			title = ResourceUtils.getString(this, R.string.setting_title_by_edit_email);
-			activityType = tv_email.getText().toString().trim();
-			SetEmailActivity.lauchForResult(this, title, activityType, requestCode);
+			currentValue = tv_email.getText().toString().trim();
+			SetEmailActivity.lauchForResult(this, title, currentValue, requestCode);
 			break;
 		case R.id.rlly_name:			// 昵称
 			requestCode = REQUEST_CODE_NAME ;
 			title = ResourceUtils.getString(this, R.string.setting_title_by_edit_name);
-			activityType = tv_name.getText().toString().trim();
-			SetUserNameActivity.lauchForResult(this, title, activityType, requestCode);
+			currentValue = tv_name.getText().toString().trim();
+			SetUserNameActivity.lauchForResult(this, title, currentValue, requestCode);
 			break;
 		case R.id.tv_woman:
 			// The buttons switch at once, before the server answers. On success the reload redraws
@@ -201,34 +201,34 @@ public class SettingPersonalInfoActivity extends BaseSubordinateActivity impleme
 		case R.id.rlly_age:				// 年龄
 			requestCode = REQUEST_CODE_AGE ;
 			title = ResourceUtils.getString(this, R.string.setting_title_by_edit_age);
-			SetAgeActivity.lauchForResult(SetAgeActivity.class, this, title, activityType, requestCode);
+			SetAgeActivity.lauchForResult(SetAgeActivity.class, this, title, currentValue, requestCode);
 			break;
 		case R.id.rlly_time_zone:
 			requestCode = REQUEST_CODE_TIME_ZONE ;
 			title = ResourceUtils.getString(this, R.string.setting_title_by_edit_time_zone);
-			SetTimeZoneActivity.lauchForResult(SetTimeZoneActivity.class, this, title, activityType, requestCode);
+			SetTimeZoneActivity.lauchForResult(SetTimeZoneActivity.class, this, title, currentValue, requestCode);
 			break;
 		case R.id.rlly_business:
 			requestCode = REQUEST_CODE_OCCUPTION ;
 			title = ResourceUtils.getString(this, R.string.setting_title_by_edit_occupation);
-			SetOccupationActivity.lauchForResult(SetOccupationActivity.class, this, title, activityType, requestCode);
+			SetOccupationActivity.lauchForResult(SetOccupationActivity.class, this, title, currentValue, requestCode);
 			break;
 		case R.id.rlly_education:
 			requestCode = REQUEST_CODE_DEGREE ;
 			title = ResourceUtils.getString(this, R.string.setting_title_by_edit_degree);
-			SetEducationActivity.lauchForResult(SetEducationActivity.class, this, title, activityType, requestCode);
+			SetEducationActivity.lauchForResult(SetEducationActivity.class, this, title, currentValue, requestCode);
 			break;
 		case R.id.rlly_interest:
 			requestCode = REQUEST_CODE_INTEREST ;
 			title = ResourceUtils.getString(this, R.string.setting_title_by_edit_interest);
-			activityType = interestIds;
-			SetInterestActivity.lauchForResult(SetInterestActivity.class, this, title, activityType, requestCode);
+			currentValue = interestIds;
+			SetInterestActivity.lauchForResult(SetInterestActivity.class, this, title, currentValue, requestCode);
 			break;
 		case R.id.rlly_introduce:
 			requestCode = REQUEST_CODE_INTRODUCE ;
 			title = ResourceUtils.getString(this, R.string.setting_title_by_edit_introduce);
-			activityType = userInfo.getIntroduce();
-			SetIntroduceActivity.lauchForResult(SetIntroduceActivity.class, this, title, activityType, requestCode);
+			currentValue = userInfo.getIntroduce();
+			SetIntroduceActivity.lauchForResult(SetIntroduceActivity.class, this, title, currentValue, requestCode);
 			break;
 		default:
 			break;
@@ -246,8 +246,7 @@ public class SettingPersonalInfoActivity extends BaseSubordinateActivity impleme
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response, String responseString) { 
 						if (response.getString("ret").equals("0")) {
-							UserInfo info = new UserInfo();
-							info =  JSON.parseObject(responseString, UserInfo.class);
+							UserInfo info = JSON.parseObject(responseString, UserInfo.class);
 							info.setFirst_name(response.getString("firstname"));
 							info.setProfile_pic(response.getString("picture"));
 							
@@ -453,9 +452,9 @@ public class SettingPersonalInfoActivity extends BaseSubordinateActivity impleme
 		}else {
 			// This stays "" when no intent comes back, and that value is then sent as the new
 			// field value.
-			String activityTypeStr = ""; 
+			String returnedValue = ""; 
 			if (data != null) {	// 返回的值
-				activityTypeStr = data.getStringExtra("return"); 
+				returnedValue = data.getStringExtra("return"); 
 			}
 			switch (requestCode) {
 			case REQUEST_CODE_EMAIL:			// email
@@ -466,33 +465,33 @@ public class SettingPersonalInfoActivity extends BaseSubordinateActivity impleme
 				
 				// Only the edited field comes from the returned "return" extra. Every other field
 				// is taken from the last loaded userInfo.
-				updateProfile(activityTypeStr, userInfo.getLast_name(), userInfo.getGenderParam(), userInfo.getAge(), userInfo.timeZoneId);
+				updateProfile(returnedValue, userInfo.getLast_name(), userInfo.getGenderParam(), userInfo.getAge(), userInfo.timeZoneId);
 				break;
 			case REQUEST_CODE_AGE:				
-				Logger.i(TAG,"年龄------------:"+ activityTypeStr);
-				updateProfile(userInfo.getFirst_name(), userInfo.getLast_name(), userInfo.getGenderParam(), activityTypeStr, userInfo.timeZoneId);
+				Logger.i(TAG,"年龄------------:"+ returnedValue);
+				updateProfile(userInfo.getFirst_name(), userInfo.getLast_name(), userInfo.getGenderParam(), returnedValue, userInfo.timeZoneId);
 				break;
 			case REQUEST_CODE_TIME_ZONE:
 				//时区
-				Logger.i(TAG,"设置时区------------timezone id:"+ activityTypeStr);
-				updateProfile(userInfo.getFirst_name(), userInfo.getLast_name(), userInfo.getGenderParam(), userInfo.getAge(), activityTypeStr);
+				Logger.i(TAG,"设置时区------------timezone id:"+ returnedValue);
+				updateProfile(userInfo.getFirst_name(), userInfo.getLast_name(), userInfo.getGenderParam(), userInfo.getAge(), returnedValue);
 				break;
 			case REQUEST_CODE_OCCUPTION:
-				Logger.i(TAG,"行业-----------------value:"+ activityTypeStr);
+				Logger.i(TAG,"行业-----------------value:"+ returnedValue);
 				// Interest is passed as interestIds, the id list, rather than
 				// userInfo.getInterest(), which holds display text.
-				updateProfileOther(activityTypeStr,userInfo.getWork(),userInfo.getDegree(),userInfo.getSchool(),interestIds, userInfo.getIntroduce());
+				updateProfileOther(returnedValue,userInfo.getWork(),userInfo.getDegree(),userInfo.getSchool(),interestIds, userInfo.getIntroduce());
 				break;
 			case REQUEST_CODE_DEGREE:
-				Logger.i(TAG,"学历-----------------value:"+ activityTypeStr);
-				updateProfileOther(userInfo.getOccupation(),userInfo.getWork(),activityTypeStr,userInfo.getSchool(),interestIds, userInfo.getIntroduce());
+				Logger.i(TAG,"学历-----------------value:"+ returnedValue);
+				updateProfileOther(userInfo.getOccupation(),userInfo.getWork(),returnedValue,userInfo.getSchool(),interestIds, userInfo.getIntroduce());
 				break;
 			case REQUEST_CODE_INTEREST:
-				Logger.i(TAG,"兴趣-----------------value:"+ activityTypeStr);
-				updateProfileOther(userInfo.getOccupation(),userInfo.getWork(),userInfo.getDegree(),userInfo.getSchool(), activityTypeStr, userInfo.getIntroduce());
+				Logger.i(TAG,"兴趣-----------------value:"+ returnedValue);
+				updateProfileOther(userInfo.getOccupation(),userInfo.getWork(),userInfo.getDegree(),userInfo.getSchool(), returnedValue, userInfo.getIntroduce());
 				break;
 			case REQUEST_CODE_INTRODUCE:
-				updateProfileOther(userInfo.getOccupation(),userInfo.getWork(),userInfo.getDegree(),userInfo.getSchool(),interestIds, activityTypeStr);
+				updateProfileOther(userInfo.getOccupation(),userInfo.getWork(),userInfo.getDegree(),userInfo.getSchool(),interestIds, returnedValue);
 				break;
 				
 			case IMAGE_REQUEST_CODE:
@@ -683,18 +682,18 @@ public class SettingPersonalInfoActivity extends BaseSubordinateActivity impleme
 
 		String filePath=cropOutUri.getPath();  
 
-		File tempFile2 = new File(filePath);
+		File picFile = new File(filePath);
 
 		RequestParams params = new RequestParams();
 		
 		try {
-			params.put("pic", tempFile2);
+			params.put("pic", picFile);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		CydalinApplication mAppHttpContext = (CydalinApplication) CydalinApplication.context;
-		AccountTask.profilePicture(mAppHttpContext, tempFile2, new CommonResponseHandler() {
+		AccountTask.profilePicture(mAppHttpContext, picFile, new CommonResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response, String responseString) {
 						response.getString("msg");
