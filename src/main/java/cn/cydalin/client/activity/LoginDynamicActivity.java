@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cc.cydalin.http.client.core.CommonResponseHandler;
 import cc.cydalin.http.client.engine.AccountTask;
 
+import cn.cydalin.client.GlobalParams;
 import cn.cydalin.client.R;
 import cn.cydalin.client.CydalinApplication;
 import cn.cydalin.client.engine.DelayedTask;
@@ -138,9 +139,9 @@ public class LoginDynamicActivity extends Activity {
 						if (response != null) {
 							int ret = response.getIntValue("ret");
 							String msg = response.getString("msg");
-							if (ret == -1) {
+							if (ret == GlobalParams.RESULT_FAILURE) {
 								ToastUtils.show(mAppContext, msg);
-							} else if (ret == 0) {
+							} else if (ret == GlobalParams.RESULT_SUCCESS) {
 								phone_layout.setVisibility(View.GONE);
 								fl_consum_number.setVisibility(View.VISIBLE);
 								tv_loginButton.setVisibility(View.GONE);

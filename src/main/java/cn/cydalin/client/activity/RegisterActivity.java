@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cc.cydalin.http.client.core.CommonResponseHandler;
 import cc.cydalin.http.client.engine.AccountTask;
 
+import cn.cydalin.client.GlobalParams;
 import cn.cydalin.client.R;
 import cn.cydalin.client.CydalinApplication;
 import cn.cydalin.client.engine.DelayedTask;
@@ -148,9 +149,9 @@ public class RegisterActivity extends Activity {
 					String msg = response.getString("msg");
 					// ret -1 shows the server message and ret 0 switches to code entry. Any other
 					// value changes nothing.
-					if (ret == -1) {
+					if (ret == GlobalParams.RESULT_FAILURE) {
 						ToastUtils.show(mAppContext, msg);
-					} else if (ret == 0) {
+					} else if (ret == GlobalParams.RESULT_SUCCESS) {
 						phone_layout.setVisibility(View.GONE);
 						fl_consum_number.setVisibility(View.VISIBLE);
 						tv_loginButton.setVisibility(View.GONE);
@@ -195,9 +196,9 @@ public class RegisterActivity extends Activity {
 				if (response != null) {
 					int ret = response.getIntValue("ret");
 					String msg = response.getString("msg");
-					if (ret == -1) {
+					if (ret == GlobalParams.RESULT_FAILURE) {
 						ToastUtils.show(mAppContext, msg);
-					} else if (ret == 0) {
+					} else if (ret == GlobalParams.RESULT_SUCCESS) {
 						CydalinApplication mAppHttpContext = (CydalinApplication)CydalinApplication.context;
 						AccountTask.userShow(mAppHttpContext, null, "cydalin_sn,picture,firstname,is_guide", new CommonResponseHandler() {
 
