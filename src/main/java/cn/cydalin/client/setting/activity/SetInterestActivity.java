@@ -48,18 +48,18 @@ public class SetInterestActivity extends AbsBaseActivity {
 	 * returns null for it.
 	 */
 	public static void lauchForResult(Class<?> cls, Activity act, String title,
-			String userProperty, int resultCode) {
+			String userProperty, int requestCode) {
 		Intent i = new Intent(act, cls);
 		i.putExtra(titleKey, title);
 		i.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(i, resultCode);
+		act.startActivityForResult(i, requestCode);
 	}
 
 	public static void lauchForResult(Class<?> cls, Activity act,
-			String userProperty, int resultCode) {
+			String userProperty, int requestCode) {
 		Intent i = new Intent(act, cls);
 		i.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(i, resultCode);
+		act.startActivityForResult(i, requestCode);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class SetInterestActivity extends AbsBaseActivity {
 		mAdapter = new ListAdapter();
 		// The list stays empty until the interest request succeeds.
 		lv_list.setAdapter(mAdapter);
-		getTimeZoneList();
+		getInterestList();
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class SetInterestActivity extends AbsBaseActivity {
 	 * Appends to mDataList without clearing it. A non-"0" ret or a failed request leaves the list
 	 * as it was.
 	 */
-	private void getTimeZoneList() {
+	private void getInterestList() {
 		CydalinApplication mAppHttpContext = (CydalinApplication) CydalinApplication.context;
 		CommonTask.interestList(mAppHttpContext,
 				new CommonResponseHandler() {

@@ -45,15 +45,15 @@ public class SetTimeZoneActivity extends AbsBaseActivity{
 	 *            界面标题
 	 * @param userProperty
 	 *            用户属性
-	 * @param resultCode
+	 * @param requestCode
 	 */
-	public static void lauchForResult(Class<?> cls, Activity act, String title, String userProperty, int resultCode) {
+	public static void lauchForResult(Class<?> cls, Activity act, String title, String userProperty, int requestCode) {
 		// The target class is supplied by the caller, so any subclass can be started this way;
 		// title and property travel as extras.
 		Intent intent = new Intent(act, cls);
 		intent.putExtra(titleKey, title);
 		intent.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(intent, resultCode);
+		act.startActivityForResult(intent, requestCode);
 	}
 
 	@Override
@@ -79,11 +79,11 @@ public class SetTimeZoneActivity extends AbsBaseActivity{
 	protected void setListener() {
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				Logger.i(TAG, "position:" + arg2);
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long itemId) {
+				Logger.i(TAG, "position:" + position);
 				// The click position indexes mTimeZones directly; this holds because the adapter
 				// draws rows from the same list in the same order.
-				String id = mTimeZones.get(arg2).getId();
+				String id = mTimeZones.get(position).getId();
 				Intent intent = new Intent();
 				intent.putExtra("return", id);
 				setResult(Activity.RESULT_OK, intent);
