@@ -30,8 +30,8 @@ import org.apache.http.Header;
 public class CommentPublishActivity extends BaseSubordinateActivity {
 
 	// --------------------变量区--------------------------
-	private static int GUEST_TYPE = 1;
-	private static int EXPERT_TYPE = 2;
+	static final int GUEST_TYPE = 1;
+	static final int EXPERT_TYPE = 2;
 
 	/**
 	 * Defaults to 0 when the extra is missing. With 0, the grade row keeps its layout default and

@@ -554,8 +554,7 @@ public class OrderDetailActivity extends BaseSubordinateActivity {
 	}
 
 	private void guideAccept() {
-		final int dialogType = CONFIRM_DIALOG_FOR_GUIDEACCEPT;
-		showBuilder("确定要接受旅客预约吗？", dialogType);
+		showBuilder("确定要接受旅客预约吗？", CONFIRM_DIALOG_FOR_GUIDEACCEPT);
 	}
 
 	private void _guideDecline(final Context context) {
@@ -600,27 +599,20 @@ public class OrderDetailActivity extends BaseSubordinateActivity {
 	}
 
 	private void guideDecline() {
-		final int dialogType = CONFIRM_DIALOG_FOR_GUIDEDECLINE;
-		showBuilder("确定要拒绝吗?", dialogType);
+		showBuilder("确定要拒绝吗?", CONFIRM_DIALOG_FOR_GUIDEDECLINE);
 	}
 
 	private void guideReview() {
 		final Intent intent = new Intent(this, CommentPublishActivity.class);
-		{
-			// A guide review is opened with commentType 2, and a traveller review with 1.
-			final int bookingType = 2;
-			intent.putExtra("commentType", bookingType);
-		}
+		// A guide review is opened with commentType 2, and a traveller review with 1.
+		intent.putExtra("commentType", CommentPublishActivity.EXPERT_TYPE);
 		intent.putExtra("order_sn", order_sn);
 		ActivityUtils.startActivity(intent, this);
 	}
 
 	private void travellerReview() {
 		final Intent intent = new Intent(this, CommentPublishActivity.class);
-		{
-			final int bookingType = 1;
-			intent.putExtra("commentType", bookingType);
-		}
+		intent.putExtra("commentType", CommentPublishActivity.GUEST_TYPE);
 		intent.putExtra("order_sn", order_sn);
 		ActivityUtils.startActivity(intent, this);
 	}
@@ -791,10 +783,9 @@ public class OrderDetailActivity extends BaseSubordinateActivity {
 	}
 
 	private void travellerConfirm() {
-		final int dialogType = CONFIRM_DIALOG_FOR_TRAVELLERCONFIRM;
 		showBuilder(
 				"您确定要确认付款吗?确认后，即表明本次旅游顺利完成，款项将转入达人的账户。",
-				dialogType);
+				CONFIRM_DIALOG_FOR_TRAVELLERCONFIRM);
 	}
 
 	private void showBuilder(String msg, final int type) {
