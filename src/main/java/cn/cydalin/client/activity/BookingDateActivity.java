@@ -149,7 +149,7 @@ public class BookingDateActivity extends BaseSubordinateActivity implements View
 					Date date = DateUtils.strToDate(dateFormat, "yyyy-MM-dd");
 					
 					int year = DateUtils.getInstance().getYear(date);
-					int month2 = DateUtils.getInstance().getMonth(date);
+					int dateMonth = DateUtils.getInstance().getMonth(date);
 					int day = DateUtils.getInstance().getDay(date);
 					
 					int CurrentYear = DateUtils.getInstance().getCurrentYear();
@@ -161,11 +161,11 @@ public class BookingDateActivity extends BaseSubordinateActivity implements View
 					if (year > CurrentYear) {
 						displayBg(calendar, dateFormat);
 					} else if (year == CurrentYear) {
-						if (month2 == CurrentMonth) {
+						if (dateMonth == CurrentMonth) {
 							if (day >= CurrentDay) {
 								displayBg(calendar, dateFormat);
 							}
-						} else if (month2 > CurrentMonth) {
+						} else if (dateMonth > CurrentMonth) {
 							displayBg(calendar, dateFormat);
 						}
 					}

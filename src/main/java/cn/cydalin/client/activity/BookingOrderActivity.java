@@ -138,9 +138,9 @@ public class BookingOrderActivity extends BaseSubordinateActivity implements Vie
 				if(response != null) {
 					// A count of 0 skips parsing, which leaves list null and the send button
 					// disabled.
-					int ret = response.getInteger("num");							// 推荐达人的数量
+					int num = response.getInteger("num");							// 推荐达人的数量
 					
-					if(ret != 0) {
+					if(num != 0) {
 						list = RecommendExpertJSON.getGuides(response);						// 解析返回的json数据
 					}
 				}
@@ -304,18 +304,18 @@ public class BookingOrderActivity extends BaseSubordinateActivity implements Vie
 	private String getSns() {
 		// Joins the cydalin_sn of each selected expert with ";" and drops the trailing separator,
 		// e.g. "a1;b2;" becomes "a1;b2". With none selected it returns "".
-		StringBuffer tip_message = new StringBuffer("");
+		StringBuffer sns = new StringBuffer("");
 		
 		if(!ListUtils.isEmpty(dataList)) {
 			for(int i = 0; i < dataList.size(); i++) {
 				if(dataList.get(i).isSelect()) {
-					tip_message.append(dataList.get(i).getCydalin_sn() + ";");
+					sns.append(dataList.get(i).getCydalin_sn() + ";");
 				}
 			}
 		}
 		
 		// The empty check comes first because substring(0, -1) on an empty buffer would throw.
-		return StringUtils.isEmpty(tip_message+"") ? tip_message.toString() : tip_message.substring(0, tip_message.length()-1).toString();
+		return StringUtils.isEmpty(sns+"") ? sns.toString() : sns.substring(0, sns.length()-1).toString();
 	}
 	
 	/**
@@ -325,17 +325,17 @@ public class BookingOrderActivity extends BaseSubordinateActivity implements Vie
 	 */
 	private String getExpertName() {
 		// Same scheme as getSns with first names and ",", e.g. "Li,Wang," becomes "Li,Wang".
-		StringBuffer tip_message = new StringBuffer("");
+		StringBuffer names = new StringBuffer("");
 		
 		if(!ListUtils.isEmpty(dataList)) {
 			for(int i = 0; i < dataList.size(); i++) {
 				if(dataList.get(i).isSelect()) {
-					tip_message.append(dataList.get(i).getFirst_name() + ",");
+					names.append(dataList.get(i).getFirst_name() + ",");
 				}
 			}
 		}
 		
-		return StringUtils.isEmpty(tip_message+"") ? tip_message.toString() : tip_message.substring(0, tip_message.length()-1).toString();
+		return StringUtils.isEmpty(names+"") ? names.toString() : names.substring(0, names.length()-1).toString();
 	}
 
 }
