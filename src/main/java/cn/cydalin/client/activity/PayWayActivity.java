@@ -156,9 +156,7 @@ public class PayWayActivity extends BaseSubordinateActivity {
 		}
 	}
 
-	private void _pay(String info) {
-		// This local shadows the static Order field and holds the order string that gets signed.
-		final String orderInfo = info;
+	private void _pay(final String info) {
 		CydalinApplication mAppHttpContext = (CydalinApplication)mAppContext;
 		// The server signs the Base64 of the order string's bytes. Afterwards the URL-encoded sign
 		// and the sign_type are appended outside the signed part, in that order.
@@ -175,7 +173,7 @@ public class PayWayActivity extends BaseSubordinateActivity {
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
-							final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + getSignType();
+							final String payInfo = info + "&sign=\"" + sign + "\"&" + getSignType();
 							// AliPay.pay blocks until it returns a result, so it runs on its own
 							// thread. The result reaches mHandler as an RQF_PAY message.
 							Thread payThread = new Thread() {
@@ -213,8 +211,7 @@ public class PayWayActivity extends BaseSubordinateActivity {
 		if (serverPrice == null) {
 			return;
 		}
-		String orderInfo = getNewOrderInfo(serverPrice);
-		_pay(orderInfo);
+		_pay(getNewOrderInfo(serverPrice));
 	}
 
 	private void initData() {

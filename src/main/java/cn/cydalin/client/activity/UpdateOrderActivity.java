@@ -297,19 +297,18 @@ public class UpdateOrderActivity extends BaseSubordinateActivity implements
 		if (orderDetail == null) return;
 		Order orderInfo = orderDetail.getOrder();
 		if (orderInfo == null) return;
-		String comment_content = ed_comment_content.getText() + "";
+		String meet_place = ed_comment_content.getText() + "";
 		String service_item = ed_service_item.getText() + "";
 		String total_price = tv_total.getText().toString();
-		orderInfo.setMeet_place(comment_content);
+		orderInfo.setMeet_place(meet_place);
 		orderInfo.setService_item(service_item);
 		orderInfo.setMobile_price(total_price);
 	}
 
 	private void orderEdit(final Context context) {
 		CydalinApplication mAppHttpContext = (CydalinApplication) CydalinApplication.context;
-		String order_sn = this.order_sn;
 		String times = TimesToJSONUtils.getOrderTimes(orderDetailDateList);
-		String comment_content = ed_comment_content.getText() + "";
+		String meet_place = ed_comment_content.getText() + "";
 		String service_item = ed_service_item.getText() + "";
 		// Drops the last character, the "人" suffix added in setData: "3人" becomes "3".
 		String total_number = tv_person_count.getText().subSequence(0, tv_person_count.getText().length() - 1) + "";
@@ -330,7 +329,7 @@ public class UpdateOrderActivity extends BaseSubordinateActivity implements
 			} catch (Exception e) {
 			}
 			Logger.i(TAG,"price :"+total_price);
-			OrderTask.edit(mAppHttpContext, order_sn, times, comment_content,
+			OrderTask.edit(mAppHttpContext, order_sn, times, meet_place,
 					service_item, total_number, total_price, total,
 					new CommonResponseHandler() {
 						@Override
