@@ -47,11 +47,11 @@ public class BrowseImagePagerActivity extends AbsBaseActivity
 	 * Must be called instead of starting the activity directly, otherwise the image list and start
 	 * index are not in the intent.
 	 */
-	public static void lanuch(Activity startAct, Class<?> cls, ArrayList<String> imgpathes, int ps)
+	public static void lanuch(Activity startAct, Class<?> cls, ArrayList<String> imgpathes, int position)
 	{
 		Intent intent = new Intent(startAct.getApplicationContext(), cls);
 		intent.putStringArrayListExtra(EXTRA_IMAGES, imgpathes);
-		intent.putExtra(STATE_POSITION, ps);
+		intent.putExtra(STATE_POSITION, position);
 		startAct.startActivity(intent);
 	}
 

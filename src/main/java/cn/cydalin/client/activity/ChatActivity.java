@@ -94,9 +94,8 @@ public class ChatActivity extends AbsBaseListActtivity implements View.OnClickLi
 	          public void onClick(View v) {
 	        	  Order order = orderDetail != null ? orderDetail.getOrder() : null;
 	        	  if(null != order) {
-	        		  Class<FindOrderActivity> c = FindOrderActivity.class;
 	        		  String order_sn = orderDetail.getOrder().getOrder_sn();
-	        		  ActivityUtils.startIntentActivity(c, ChatActivity.this, order_sn);
+	        		  ActivityUtils.startIntentActivity(FindOrderActivity.class, ChatActivity.this, order_sn);
 	        	  }
 	          }
 	     });

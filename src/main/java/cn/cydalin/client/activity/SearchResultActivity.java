@@ -311,9 +311,9 @@ public class SearchResultActivity extends BaseListAcitivity implements
                                 // Compared with the rows requested so far, not with
                                 // resultList.size(). A negative total leaves the last-data flag
                                 // unchanged.
-                                Long tmpTotal = response.getLong("total");
-                                if (tmpTotal >= 0) {
-                                    if (tmpTotal <= pageSize * getCurrPage()) {
+                                Long total = response.getLong("total");
+                                if (total >= 0) {
+                                    if (total <= pageSize * getCurrPage()) {
                                         setLastData(true);
                                     } else {
                                         setLastData(false);
@@ -381,9 +381,8 @@ public class SearchResultActivity extends BaseListAcitivity implements
      */
     @Override
     public String setTitleName() {
-        String title = cityName == null || cityName.isEmpty() ? ResourceUtils
+        return cityName == null || cityName.isEmpty() ? ResourceUtils
                 .getString(this, R.string.search) : cityName;
-        return title;
     }
 
     static class ViewHolder {
