@@ -297,7 +297,7 @@ public class CommentDetailsActivity extends AbsBaseListActtivity {
 				ToastUtils.show(mAppContext, "评论失败");
 			}
 		});
-		Logger.i("CommentDetailsActivity","==================================");
+		Logger.i(TAG,"==================================");
 	}
 
 	@Override

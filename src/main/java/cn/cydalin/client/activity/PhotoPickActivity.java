@@ -66,7 +66,7 @@ public class PhotoPickActivity extends AbsBaseActivity {
 		helper.init(getApplicationContext());
 		mPhotoAlbumItems = helper.getImageList();
 		bimap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_addpic_unfocused);
-		Logger.i("PhotoPickActivity", "mPhotoAlbumItems:" + mPhotoAlbumItems.size());
+		Logger.i(TAG, "mPhotoAlbumItems:" + mPhotoAlbumItems.size());
 		// The adapter receives both the full album list and the current selection.
 		adapter = new ImageGridAdapter(PhotoPickActivity.this, mPhotoAlbumItems, mSelectedImageItems);
 		gv_photo.setAdapter(adapter);

@@ -68,7 +68,7 @@ public abstract class AbsBaseListActtivity extends AbsBaseActivity {
 		if (dropDownListView != null)
 			dropDownListView.setAdapter(adapter);
 		else {
-			Logger.i("AbsBaseListActtivity", "setAdapter dropDownListView == null");
+			Logger.i(TAG, "setAdapter dropDownListView == null");
 		}
 	}
 
