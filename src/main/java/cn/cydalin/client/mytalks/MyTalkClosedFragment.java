@@ -74,7 +74,7 @@ public class MyTalkClosedFragment extends BaseMyTalksFragment implements OnPopBt
                 // dataList[0].
                 ExpertTalkItem expertTalkItem = dataList.get(position - 1);
                 Logger.i(TAG, "click position:" + position + " expertTalkItem:" + expertTalkItem);
-                MyTalkPreviewActivity.lanuch(getActivity(), MyTalkPreviewActivity.class, expertTalkItem, 1);
+                MyTalkPreviewActivity.lanuch(getActivity(), MyTalkPreviewActivity.class, expertTalkItem, MyTalkPreviewActivity.EXPERIENCE_TYPE_closed);
             }
         });
         // Without this, popup clicks reach no handler, since the base class checks mPopListener
@@ -279,13 +279,13 @@ public class MyTalkClosedFragment extends BaseMyTalksFragment implements OnPopBt
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // getItem and getItemId are placeholders. Rows and clicks read dataList directly.
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 

@@ -74,7 +74,7 @@ public class MyTalkDraftFragment extends BaseMyTalksFragment implements OnPopBtn
 				// directly.
 				ExpertTalkItem expertTalkItem = dataList.get(position - 1);
 				Logger.i(TAG, "click position:" + position+ " expertTalkItem:" + expertTalkItem);
-				MyTalkPreviewActivity.lanuch(getActivity(),MyTalkPreviewActivity.class, expertTalkItem, 2);
+				MyTalkPreviewActivity.lanuch(getActivity(),MyTalkPreviewActivity.class, expertTalkItem, MyTalkPreviewActivity.EXPERIENCE_TYPE_draft);
 			}
 		});
 		super.setListener();
@@ -180,8 +180,8 @@ public class MyTalkDraftFragment extends BaseMyTalksFragment implements OnPopBtn
 				view = converView;
 				holder = (ViewHolder) view.getTag();
 			}
-			final ExpertTalkItem popularExpertTalkItem = dataList.get(position);
-			fillData2View(holder,popularExpertTalkItem);
+			final ExpertTalkItem expertTalkItem = dataList.get(position);
+			fillData2View(holder,expertTalkItem);
 			// Row views are recycled, so the listener is set again on every bind. That keeps the
 			// captured position and item tied to the row now shown.
 			holder.iv_menu.setOnClickListener(new View.OnClickListener() {
@@ -190,17 +190,17 @@ public class MyTalkDraftFragment extends BaseMyTalksFragment implements OnPopBtn
 					// The index and item are stored for the pop buttons. Editing reads mCurItem,
 					// and deleting removes that item from dataList.
 					mCurSelectIndex = position;
-					mCurItem = popularExpertTalkItem;
+					mCurItem = expertTalkItem;
 					showPop(findViewById(R.id.ll_main_layout),Gravity.BOTTOM, 0);
 				}
 			});
 			return view;
 		}
 
-		private void fillData2View(ViewHolder view, ExpertTalkItem entity) {
+		private void fillData2View(ViewHolder holder, ExpertTalkItem entity) {
 			if (entity != null) {
 				try {
-					view.tv_item_title.setText(entity.getTitle());
+					holder.tv_item_title.setText(entity.getTitle());
 					String create_time = entity.getCreate_time();//秒
 					// create_time is in seconds, so it is scaled to milliseconds. For example,
 					// "1400000000" becomes 1400000000000.
@@ -210,9 +210,9 @@ public class MyTalkDraftFragment extends BaseMyTalksFragment implements OnPopBtn
 					Logger.i(TAG, "currentTimeMillis:"+currentTimeMillis);
 					String longToDate = DateUtils.longToDate("yyyy.MM.dd",time);
 					Logger.i(TAG, "longToDate:"+longToDate);
-					view.tv_item_date.setText(longToDate);
+					holder.tv_item_date.setText(longToDate);
 				}catch(NumberFormatException ex){
-					view.tv_item_date.setText("");
+					holder.tv_item_date.setText("");
 					Logger.i(TAG,"fileData Ex:"+ex.toString());
 				}
 			}

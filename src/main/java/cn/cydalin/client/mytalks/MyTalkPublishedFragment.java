@@ -81,8 +81,8 @@ public class MyTalkPublishedFragment extends BaseMyTalksFragment implements
 		dropDownListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
 				// The click position is one ahead of the dataList index, so position 1 maps to
 				// dataList[0].
@@ -90,7 +90,7 @@ public class MyTalkPublishedFragment extends BaseMyTalksFragment implements
 				Logger.i(TAG, "click position:" + position
 						+ " expertTalkItem:" + expertTalkItem);
 				MyTalkPreviewActivity.lanuch(getActivity(),
-						MyTalkPreviewActivity.class, expertTalkItem, 0);
+						MyTalkPreviewActivity.class, expertTalkItem, MyTalkPreviewActivity.EXPERIENCE_TYPE_publiclished);
 
 			}
 		});
