@@ -712,15 +712,15 @@ public class OrdersListFragment extends AbsBaseMenuListFragment {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				if (type == 0) {
+				if (type == CONFIRM_DIALOG_FOR_GUIDECANCEL) {
 					_guideCancel(mAppContext, order_sn, dataPosition);
-				} else if (type == 1) {
+				} else if (type == CONFIRM_DIALOG_FOR_GUIDEACCEPT) {
 					_guideAccept(mAppContext, order_sn, dataPosition);
-				} else if (type == 2) {
+				} else if (type == CONFIRM_DIALOG_FOR_GUIDEDECLINE) {
 					_guideDecline(mAppContext, order_sn, dataPosition);
-				} else if (type == 3) {
+				} else if (type == CONFIRM_DIALOG_FOR_TRAVELLERCANCEL) {
 					_travellerCancel(mAppContext, order_sn, dataPosition);
-				} else if (type == 4) {
+				} else if (type == CONFIRM_DIALOG_FOR_TRAVELLERCONFIRM) {
 					_travellerConfirm(mAppContext, order_sn, dataPosition);
 				}
 			}
