@@ -581,53 +581,53 @@ public class MyTalkEditActivity extends BaseMyTalksActivity implements OnClickLi
 		// A resultCode of 0 (RESULT_CANCELED) leaves everything as it was. Each picker returns the
 		// value in "return" and the display text in "des". Tags are the exception: their display
 		// text is "return" with "|" turned into "/".
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			Logger.i(TAG, "取消修改");
 			return;
 		}
-		String returnExecu = "";
+		String returnValue = "";
 		if (data != null) {
-			returnExecu = data.getStringExtra("return");
+			returnValue = data.getStringExtra("return");
 		}
 		switch (requestCode) {
 		case Request_Code_Location:
-			Logger.i(TAG, "玩法地点 :" + returnExecu);
-			place = returnExecu;
+			Logger.i(TAG, "玩法地点 :" + returnValue);
+			place = returnValue;
 			String des = data.getStringExtra("des");
 			tv_location.setText(des);
 			break;
 		case Request_Code_People_count:
-			Logger.i(TAG, "适合人数 :" + returnExecu);
+			Logger.i(TAG, "适合人数 :" + returnValue);
 
-			people_num = returnExecu;
-			String des1 = data.getStringExtra("des");
-			tv_people_count.setText(des1);
+			people_num = returnValue;
+			String peopleNumDes = data.getStringExtra("des");
+			tv_people_count.setText(peopleNumDes);
 			break;
 		case Request_Code_Suitable_Group:
-			Logger.i(TAG, "适合人群 :" + returnExecu);
-			suitable_group = returnExecu;
-			String des2 = data.getStringExtra("des");
-			tv_suitable_group.setText(des2);
+			Logger.i(TAG, "适合人群 :" + returnValue);
+			suitable_group = returnValue;
+			String groupDes = data.getStringExtra("des");
+			tv_suitable_group.setText(groupDes);
 			break;
 		case Request_Code_Seasons:
-			Logger.i(TAG, "适合季节 :" + returnExecu);
-			suitable_season = returnExecu;
-			String des3 = data.getStringExtra("des");
-			tv_suitable_season.setText(des3);
+			Logger.i(TAG, "适合季节 :" + returnValue);
+			suitable_season = returnValue;
+			String seasonDes = data.getStringExtra("des");
+			tv_suitable_season.setText(seasonDes);
 			break;
 		case Request_Code_Need_Time:
 
-			Logger.i(TAG, "耗时 :" + returnExecu);
-			suggest_duration = returnExecu;
-			String des4 = data.getStringExtra("des");
-			tv_need_time.setText(des4);
+			Logger.i(TAG, "耗时 :" + returnValue);
+			suggest_duration = returnValue;
+			String durationDes = data.getStringExtra("des");
+			tv_need_time.setText(durationDes);
 			break;
 		case Request_Code_Tags:
-			Logger.i(TAG, "标签:" + returnExecu);
-			tags = returnExecu;
+			Logger.i(TAG, "标签:" + returnValue);
+			tags = returnValue;
 
-			String des5 = returnExecu.replace("|", "/");
-			tv_talk_tags.setText(des5);
+			String tagsDes = returnValue.replace("|", "/");
+			tv_talk_tags.setText(tagsDes);
 			break;
 		default:
 			break;
