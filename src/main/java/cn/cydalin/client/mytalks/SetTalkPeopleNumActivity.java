@@ -93,8 +93,8 @@ public class SetTalkPeopleNumActivity extends AbsBaseActivity {
 	protected void setListener() {
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Logger.i(TAG, "arg2:" + position);
 				// Any position outside the three cases falls back to "none".
 				String code = People_Code_None + "";

@@ -171,7 +171,7 @@ public class SetTalkSuggestTimeActivity extends AbsBaseActivity {
 			}
 
 			TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-			tv_name.setText((CharSequence) mList.get(position));
+			tv_name.setText(mList.get(position));
 
 			return view;
 		}

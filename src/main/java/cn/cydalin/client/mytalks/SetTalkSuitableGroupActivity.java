@@ -35,9 +35,9 @@ public class SetTalkSuitableGroupActivity extends AbsBaseActivity {
 	private String property;
 
 	// Bit flags; the selected groups are returned as their sum
-	public static final int Code_Yan = 1;
+	public static final int Code_Young = 1;
 	public static final int Code_Old = 2;
-	public static final int Code_Chi = 4;
+	public static final int Code_Children = 4;
 
 	/**
 	 * Starts this screen for a result. The value passed as resultCode is the request code that
@@ -73,15 +73,15 @@ public class SetTalkSuitableGroupActivity extends AbsBaseActivity {
 		// The order of this list sets the row order. A row's position is used directly as an index
 		// into mDataList.
 		mDataList = new ArrayList<PeopleGroup>();
-		PeopleGroup pg1 = new PeopleGroup(Code_Yan,
+		PeopleGroup young = new PeopleGroup(Code_Young,
 				getString(R.string.my_talk_set_yang_people));
-		PeopleGroup pg2 = new PeopleGroup(Code_Old,
+		PeopleGroup old = new PeopleGroup(Code_Old,
 				getString(R.string.my_talk_set_old_people));
-		PeopleGroup pg3 = new PeopleGroup(Code_Chi,
+		PeopleGroup children = new PeopleGroup(Code_Children,
 				getString(R.string.my_talk_set_children));
-		mDataList.add(pg1);
-		mDataList.add(pg2);
-		mDataList.add(pg3);
+		mDataList.add(young);
+		mDataList.add(old);
+		mDataList.add(children);
 
 		mAdapter = new ListAdapter();
 		lv_list.setAdapter(mAdapter);

@@ -31,7 +31,7 @@ public class SetTalkSuitableSeasonActivity extends AbsBaseActivity {
 	private TextView enter_btn;
 	private ListView lv_list;
 	private ListAdapter mAdapter;
-	ArrayList<PeopleGroup> mDataList;
+	ArrayList<Season> mDataList;
 	private String property;
 
 	// Bit flags; the selected seasons are returned as their sum
@@ -73,19 +73,19 @@ public class SetTalkSuitableSeasonActivity extends AbsBaseActivity {
 	protected void init() {
 		// The order of this list sets the row order. A row's position is used directly as an index
 		// into mDataList.
-		mDataList = new ArrayList<PeopleGroup>();
-		PeopleGroup pg1 = new PeopleGroup(Code_Spring,
+		mDataList = new ArrayList<Season>();
+		Season spring = new Season(Code_Spring,
 				getString(R.string.my_talk_set_spring));
-		PeopleGroup pg2 = new PeopleGroup(Code_Summer,
+		Season summer = new Season(Code_Summer,
 				getString(R.string.my_talk_set_summer));
-		PeopleGroup pg3 = new PeopleGroup(Code_Autumn,
+		Season autumn = new Season(Code_Autumn,
 				getString(R.string.my_talk_set_automn));
-		PeopleGroup pg4 = new PeopleGroup(Code_Winter,
+		Season winter = new Season(Code_Winter,
 				getString(R.string.my_talk_set_winter));
-		mDataList.add(pg1);
-		mDataList.add(pg2);
-		mDataList.add(pg3);
-		mDataList.add(pg4);
+		mDataList.add(spring);
+		mDataList.add(summer);
+		mDataList.add(autumn);
+		mDataList.add(winter);
 
 		mAdapter = new ListAdapter();
 		lv_list.setAdapter(mAdapter);
@@ -132,7 +132,7 @@ public class SetTalkSuitableSeasonActivity extends AbsBaseActivity {
 	 */
 	private String getFomatSelectIds() {
 		int code = 0;
-		for (PeopleGroup it : mDataList) {
+		for (Season it : mDataList) {
 			if (it.isSelect) {
 				code += it.getTypeCode();
 			}
@@ -147,7 +147,7 @@ public class SetTalkSuitableSeasonActivity extends AbsBaseActivity {
 	private String getDescript() {
 		String des = "";
 		int count = 0;
-		for (PeopleGroup it : mDataList) {
+		for (Season it : mDataList) {
 			if (it.isSelect) {
 				count++;
 				des += it.getLocaleString() + "/";
@@ -253,12 +253,12 @@ public class SetTalkSuitableSeasonActivity extends AbsBaseActivity {
 	/**
 	 * Holds one season row: its flag value, its display text and its tick state.
 	 */
-	class PeopleGroup {
+	class Season {
 		private boolean isSelect = false;
 		private int typeCode;
 		private String localeString;
 
-		public PeopleGroup(int typeCode, String localeString) {
+		public Season(int typeCode, String localeString) {
 			super();
 			this.typeCode = typeCode;
 			this.localeString = localeString;
