@@ -93,12 +93,12 @@ public class HomeChoisenseExperienceFragment extends BasetListFragment{
 
 			parentActivity.setTitleName(ResourceUtils.getString(getActivity(),
 					R.string.activity_title_by_menu));
-			Button publish_btn = (Button) parentActivity.findViewById(R.id.title_bar_right_menu);	
-			publish_btn.setVisibility(View.VISIBLE);
-			publish_btn.setBackgroundResource(R.drawable.titlebar_search_selector);
+			Button search_btn = (Button) parentActivity.findViewById(R.id.title_bar_right_menu);	
+			search_btn.setVisibility(View.VISIBLE);
+			search_btn.setBackgroundResource(R.drawable.titlebar_search_selector);
 			// The text is cleared so that only the search icon background shows.
-			publish_btn.setText("");		
-			publish_btn.setOnClickListener(new View.OnClickListener(){
+			search_btn.setText("");		
+			search_btn.setOnClickListener(new View.OnClickListener(){
 
 				@Override
 				public void onClick(View v) {

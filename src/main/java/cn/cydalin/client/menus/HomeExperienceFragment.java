@@ -42,7 +42,7 @@ public class HomeExperienceFragment extends
 
 	private static int retryTimes;
 	
-	long sT;
+	long startTime;
 	long end ;
 
 	/**
@@ -71,14 +71,14 @@ public class HomeExperienceFragment extends
 	@Override
 	protected void init() {
 		setTitleName(R.string.activity_title_by_menu);
-		sT = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		dataList = new ArrayList<ExpertTalkItem>();
 		mAdapter = new ListAdapter();
 		dropDownListView.setAdapter(mAdapter);
-		sT = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		requestHttp(mAppContext, getCurrPage(), GlobalParams.LISTVIEW_FIRST);
 		end = System.currentTimeMillis();
-		Logger.i("startLog", "home page initData cost time4:" + (end - sT));
+		Logger.i("startLog", "home page initData cost time4:" + (end - startTime));
 
 	}
 
@@ -93,7 +93,7 @@ public class HomeExperienceFragment extends
 			final int scrollTag) {
 
 		CydalinApplication mAppHttpContext = (CydalinApplication) CydalinApplication.context;
-		sT = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		// The page number and page size are sent as strings; each page asks for 10 items.
 		ExperienceTask.getRecommendExperience(mAppHttpContext, null,
 				current_page + "", "10",
@@ -108,8 +108,8 @@ public class HomeExperienceFragment extends
 					@Override
 					public void onStart() {
 						end = System.currentTimeMillis();
-						Logger.i("startLog", "home page onStart:" + (end - sT));
-						sT = System.currentTimeMillis();
+						Logger.i("startLog", "home page onStart:" + (end - startTime));
+						startTime = System.currentTimeMillis();
 						dropDownListView.showReflesting();
 						// Only the first load shows the cached JSON stored under TAG, so the list
 						// is filled before the network answers. With no cache, a loading view is
@@ -152,15 +152,15 @@ public class HomeExperienceFragment extends
 							showPrompt(dropDownListView, "访问失败,点击重新加载");
 						}
 						end = System.currentTimeMillis();
-						Logger.i("startLog", "home page onFailure:" + (end - sT));
-						sT = System.currentTimeMillis();
+						Logger.i("startLog", "home page onFailure:" + (end - startTime));
+						startTime = System.currentTimeMillis();
 					}
 
 					@Override
 					public void onFailureMsg(String mResponse) {
 						end = System.currentTimeMillis();
-						Logger.i("startLog", "home page onFailureMsg :" + (end - sT));
-						sT = System.currentTimeMillis();
+						Logger.i("startLog", "home page onFailureMsg :" + (end - startTime));
+						startTime = System.currentTimeMillis();
 						if (dataList.size() > 0) {
 							ToastUtils.show(mAppContext, "访问失败");
 						} else {
@@ -175,8 +175,8 @@ public class HomeExperienceFragment extends
 							String rawJsonString,
 							final List<ExpertTalkItem> response) {
 						end = System.currentTimeMillis();
-						Logger.i("startLog", "home page onFirstOrRefreshFinish :" + (end - sT));
-						sT = System.currentTimeMillis();
+						Logger.i("startLog", "home page onFirstOrRefreshFinish :" + (end - startTime));
+						startTime = System.currentTimeMillis();
 						Logger.i(TAG, "onFirstOrRefreshFinish size:"
 								+ response.size());
 						// Only first and refresh pages are cached, so the cache holds just the
@@ -197,8 +197,8 @@ public class HomeExperienceFragment extends
 
 					public void onFirstOrRefreshNoData() {
 						end = System.currentTimeMillis();
-						Logger.i("startLog", "home page onFirstOrRefreshNoData :" + (end - sT));
-						sT = System.currentTimeMillis();
+						Logger.i("startLog", "home page onFirstOrRefreshNoData :" + (end - startTime));
+						startTime = System.currentTimeMillis();
 						Logger.i(TAG, "onFirstOrRefreshNoData");
 						showPrompt(dropDownListView, "亲，好像没有精选玩法哦！");
 					};
@@ -207,8 +207,8 @@ public class HomeExperienceFragment extends
 					public void onLoadMoreDataFinish(
 							final List<ExpertTalkItem> response) {
 						end = System.currentTimeMillis();
-						Logger.i("startLog", "home page onLoadMoreDataFinish :" + (end - sT));
-						sT = System.currentTimeMillis();
+						Logger.i("startLog", "home page onLoadMoreDataFinish :" + (end - startTime));
+						startTime = System.currentTimeMillis();
 						Logger.i(TAG, "onLoadMoreDataFinish size:"
 								+ response.size());
 						// Each page is sorted by itself and then appended, so the order holds
