@@ -74,7 +74,7 @@ public class ChatAdapter extends BaseAdapter {
 		// Outgoing messages (isToMsg) use the "to" layout and all others use the "from" layout.
 		// ListView only hands back a recycled view of the same type, so the cached holder matches
 		// its layout.
-		ChatEntity entity = (ChatEntity) chatList.get(position);
+		ChatEntity entity = chatList.get(position);
 		return entity.isToMsg() ? TO_MSG : FROM_MSG;
 	}
 
@@ -105,7 +105,7 @@ public class ChatAdapter extends BaseAdapter {
 		} else {
 			chatHolder = (ChatHolder) convertView.getTag();
 		}
-		ChatEntity chatEntity = (ChatEntity) chatList.get(position);
+		ChatEntity chatEntity = chatList.get(position);
 		fillItemData(chatHolder, chatEntity);
 		return convertView;
 	}

@@ -2,6 +2,7 @@ package cn.cydalin.client.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +125,7 @@ public  class ImageGridAdapter extends BaseAdapter {
 			holder.text.setBackgroundResource(R.drawable.bgd_relatly_line);
 		} else {
 			holder.selected.setImageResource(-1);
-			holder.text.setBackgroundColor(0x00000000);
+			holder.text.setBackgroundColor(Color.TRANSPARENT);
 		}
 		final Holder holder1=holder;
 		holder.iv.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +148,7 @@ public  class ImageGridAdapter extends BaseAdapter {
 						mCurSelectedImgItems.add(pAItem);
 					}else if(!pAItem.isSelected()){
 						holder1.selected.setImageResource(-1);
-						holder1.text.setBackgroundColor(0x00000000);
+						holder1.text.setBackgroundColor(Color.TRANSPARENT);
 						
 						selectTotal--;
 						if (textcallback != null)
@@ -159,9 +160,9 @@ public  class ImageGridAdapter extends BaseAdapter {
 				}else if((ImageViewUtils.drr.size()+selectTotal >=5)){
 					if(pAItem.isSelected()){
 						// The item is selected here, so this sets it to false.
-						pAItem.setSelected(!pAItem.isSelected() ? true : false);
+						pAItem.setSelected(!pAItem.isSelected());
 						holder1.selected.setImageResource(-1);
-						holder1.text.setBackgroundColor(0x00000000);
+						holder1.text.setBackgroundColor(Color.TRANSPARENT);
 						
 						selectTotal--;
 						if (textcallback != null)

@@ -54,7 +54,7 @@ public class TravellerTimesAdapter extends BaseListViewAdapter {
 		TextViewUtils.setText(holder.tv_time, bean.getStarttime() + ":00-" + bean.getEndtime() + ":00");
 
 		String priceStr = bean.getHour();
-		Float price = (float) 0;
+		Float price = 0f;
 		// A null or blank hour counts as 0. Any other value must parse as a float, or parseFloat
 		// throws.
 		if (priceStr != null && priceStr.trim().equals("") == false) {
