@@ -91,21 +91,21 @@ public class ExpertTabAdapter extends BaseListViewAdapter {
 
 	View.OnClickListener expertClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			ActivityUtils
 					.startActivity(ExpertMsgFragmentActivity.class, context);
 		}
 	};
 	View.OnClickListener commentClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			ActivityUtils.startActivity(CommentDetailsActivity.class, context);
 		}
 	};
 
 	View.OnClickListener HeartClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			ActivityUtils.startActivity(CommentDetailsActivity.class, context);
 		}
 	};

@@ -104,7 +104,7 @@ public  class ImageGridAdapter extends BaseAdapter {
 		private TextView text;
 	}
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Holder holder;
+		final Holder holder;
 		if(convertView==null){
 			holder = new Holder();
 			convertView = View.inflate(act, R.layout.item_image_grid, null);
@@ -127,7 +127,6 @@ public  class ImageGridAdapter extends BaseAdapter {
 			holder.selected.setImageResource(-1);
 			holder.text.setBackgroundColor(Color.TRANSPARENT);
 		}
-		final Holder holder1=holder;
 		holder.iv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -137,8 +136,8 @@ public  class ImageGridAdapter extends BaseAdapter {
 				if(ImageViewUtils.drr.size()+selectTotal < 5){
 					pAItem.setSelected(!pAItem.isSelected());
 					if (pAItem.isSelected()) {
-						holder1.selected.setImageResource(R.drawable.icon_data_select);
-						holder1.text.setBackgroundResource(R.drawable.bgd_relatly_line);
+						holder.selected.setImageResource(R.drawable.icon_data_select);
+						holder.text.setBackgroundResource(R.drawable.bgd_relatly_line);
 						
 						selectTotal++;
 						if (textcallback != null)
@@ -147,8 +146,8 @@ public  class ImageGridAdapter extends BaseAdapter {
 						map.put(path, path);
 						mCurSelectedImgItems.add(pAItem);
 					}else if(!pAItem.isSelected()){
-						holder1.selected.setImageResource(-1);
-						holder1.text.setBackgroundColor(Color.TRANSPARENT);
+						holder.selected.setImageResource(-1);
+						holder.text.setBackgroundColor(Color.TRANSPARENT);
 						
 						selectTotal--;
 						if (textcallback != null)
@@ -161,8 +160,8 @@ public  class ImageGridAdapter extends BaseAdapter {
 					if(pAItem.isSelected()){
 						// The item is selected here, so this sets it to false.
 						pAItem.setSelected(!pAItem.isSelected());
-						holder1.selected.setImageResource(-1);
-						holder1.text.setBackgroundColor(Color.TRANSPARENT);
+						holder.selected.setImageResource(-1);
+						holder.text.setBackgroundColor(Color.TRANSPARENT);
 						
 						selectTotal--;
 						if (textcallback != null)

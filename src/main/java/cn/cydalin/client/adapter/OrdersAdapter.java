@@ -92,7 +92,7 @@ public class OrdersAdapter extends BaseListViewAdapter{
 	private void listener(final Holder holder, final BookingOrders bean, final int position) {
 		holder.mListItem.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Order order=bean.getOrder();
 				// Rows without an order ignore the tap; the detail screen is keyed by order_sn.
 				if(order!=null)ActivityUtils.startIntentActivity(OrderDetailActivity.class, context, order.getOrder_sn());

@@ -53,16 +53,16 @@ public class TravellerTimesAdapter extends BaseListViewAdapter {
 		// Hours are whole numbers: start 9 and end 17 show "9:00-17:00".
 		TextViewUtils.setText(holder.tv_time, bean.getStarttime() + ":00-" + bean.getEndtime() + ":00");
 
-		String priceStr = bean.getHour();
-		Float price = 0f;
+		String hour = bean.getHour();
+		Float hours = 0f;
 		// A null or blank hour counts as 0. Any other value must parse as a float, or parseFloat
 		// throws.
-		if (priceStr != null && priceStr.trim().equals("") == false) {
-			price = Float.parseFloat(priceStr);
+		if (hour != null && hour.trim().equals("") == false) {
+			hours = Float.parseFloat(hour);
 		}
 
 		// Price is hour times guidePrice: hour "3" with guidePrice 50 gives 150 before formatting.
-		TextViewUtils.setText(holder.tv_price, GlobalParams.getAppCurrencySymbol() + NumberUtils.formatePrice(price * guidePrice));
+		TextViewUtils.setText(holder.tv_price, GlobalParams.getAppCurrencySymbol() + NumberUtils.formatePrice(hours * guidePrice));
 
 	}
 
