@@ -206,12 +206,12 @@ public class DefaultSearchFragment extends BaseFragment implements
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean b = false;
+				boolean handled = false;
 				if(KeyEvent.KEYCODE_ENTER==keyCode&&event.getAction()==KeyEvent.ACTION_DOWN){
 					goToSearchResult();
-					b = true;
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 		});
 	}
@@ -237,8 +237,8 @@ public class DefaultSearchFragment extends BaseFragment implements
 		String keyword = et_input.getText().toString().trim();
 		if(!keyword.isEmpty()){
 		QueryBuilder<SearchHistory> qb = searchHistoryDao.queryBuilder();
-		DeleteQuery<SearchHistory> bd = qb.where(SearchHistoryDao.Properties.Cityname.eq(keyword)).buildDelete();
-		bd.executeDeleteWithoutDetachingEntities();
+		DeleteQuery<SearchHistory> deleteQuery = qb.where(SearchHistoryDao.Properties.Cityname.eq(keyword)).buildDelete();
+		deleteQuery.executeDeleteWithoutDetachingEntities();
 		
 		SearchHistory item = new SearchHistory();
 		item.setCityname(keyword);

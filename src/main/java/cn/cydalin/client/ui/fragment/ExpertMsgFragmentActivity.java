@@ -232,15 +232,15 @@ public final class ExpertMsgFragmentActivity extends BasePromptFragmentActivity 
 			@Override
 			public void onClick(View v) {
 				if(mExperInfo != null) {
-					int cydalin_sn2 = mExperInfo.getCydalin_sn();
+					int loadedSn = mExperInfo.getCydalin_sn();
 					
 					Logger.i(TAG, "cydalin_sn:" + cydalin_sn);
-					Logger.i(TAG, "cydalin_sn2:" + cydalin_sn2);
+					Logger.i(TAG, "cydalin_sn2:" + loadedSn);
 					
 					// The follow toggle is only sent once expert info has loaded with a positive
 					// numeric sn. The request itself carries the sn string taken from the
 					// launching intent.
-					if(cydalin_sn2 > 0) {
+					if(loadedSn > 0) {
 						CydalinApplication mAppHttpContext = (CydalinApplication) CydalinApplication.context;
 						
 						CollectionTask.toggle(mAppHttpContext, cydalin_sn+"", 
@@ -397,11 +397,11 @@ public final class ExpertMsgFragmentActivity extends BasePromptFragmentActivity 
 		}
 		if (mExperInfo.isExperter()) {
 			
-			String cydalin_sn2 = userInfo != null ? userInfo.getCydalin_sn() : null;
+			String userSn = userInfo != null ? userInfo.getCydalin_sn() : null;
 			// The booking button is hidden when the signed-in user is looking at their own expert
 			// page. It is also hidden for anyone who is not an expert, and a non-expert's rating
 			// is forced to 0.
-			if(!TextUtils.isEmpty(GlobalParams.cydalin_sn) && GlobalParams.cydalin_sn.equals(cydalin_sn2)) {
+			if(!TextUtils.isEmpty(GlobalParams.cydalin_sn) && GlobalParams.cydalin_sn.equals(userSn)) {
 				btn_subscribe.setVisibility(View.GONE);
 			} else {
 				btn_subscribe.setVisibility(View.VISIBLE);
@@ -556,12 +556,12 @@ public final class ExpertMsgFragmentActivity extends BasePromptFragmentActivity 
 
 	public void setBg(RadioButton selected, RadioButton other1,
 			RadioButton other2) {
-		Drawable img_off = ResourceUtils.getDrawable(getApplicationContext(),
+		Drawable underline = ResourceUtils.getDrawable(getApplicationContext(),
 				R.drawable.expert_line);
 		// The underline is given a fixed 1000 px width and its minimum height. Only the selected
 		// tab gets it, and the other two are cleared.
-		img_off.setBounds(0, 0, 1000, img_off.getMinimumHeight());
-		selected.setCompoundDrawables(null, null, null, img_off);
+		underline.setBounds(0, 0, 1000, underline.getMinimumHeight());
+		selected.setCompoundDrawables(null, null, null, underline);
 		other1.setCompoundDrawables(null, null, null, null);
 		other2.setCompoundDrawables(null, null, null, null);
 	}

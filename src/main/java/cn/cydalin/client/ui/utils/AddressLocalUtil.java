@@ -88,9 +88,9 @@ public class AddressLocalUtil {
 									}
 
 									if (dataArr.size() > 2) {
-										String goujai = dataArr.getJSONObject(2)
+										String country = dataArr.getJSONObject(2)
 												.getString("formatted_address");
-										cityInfo.setCountry(goujai);
+										cityInfo.setCountry(country);
 									}
 
 									// The result is cached and reported only when its labels are
@@ -184,9 +184,9 @@ public class AddressLocalUtil {
 									}
 
 									if (dataArr.size() > 2) {
-										String goujai = dataArr.getJSONObject(2)
+										String country = dataArr.getJSONObject(2)
 												.getString("formatted_address");
-										cityInfo.setCountry(goujai);
+										cityInfo.setCountry(country);
 									}
 
 									if (!TextUtils.isEmpty(cityInfo
@@ -323,9 +323,9 @@ public class AddressLocalUtil {
 		}
 
 		if (dataArr.size() > 2) {
-			JSONObject goujaiJs = dataArr.getJSONObject(2);
-			cityInfo.setCountry_label(goujaiJs.getString("label"));
-			cityInfo.setCountry(goujaiJs.getString("formatted_address"));
+			JSONObject countryJs = dataArr.getJSONObject(2);
+			cityInfo.setCountry_label(countryJs.getString("label"));
+			cityInfo.setCountry(countryJs.getString("formatted_address"));
 		}
 
 		return cityInfo;

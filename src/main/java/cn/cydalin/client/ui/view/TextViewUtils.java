@@ -21,20 +21,20 @@ public class TextViewUtils {
 	 * With symbol S, "$12.5" becomes "S12" and ".5/小时", and "12" becomes ".00/小时". Empty input
 	 * shows "null" in both views.
 	 */
-	public static void setServicePriceText(TextView mMoneyInteger, TextView mMoneyDecimals, String time) {
-		if (!StringUtils.isEmpty(time)) {
+	public static void setServicePriceText(TextView mMoneyInteger, TextView mMoneyDecimals, String price) {
+		if (!StringUtils.isEmpty(price)) {
 			String currenctSymbol = GlobalParams.getAppCurrencySymbol();
-			if (time.contains("$")) {
-				time = time.replace("$", "");
+			if (price.contains("$")) {
+				price = price.replace("$", "");
 			}
 
-			String[] timeStr = time.split("\\.");
-			if (timeStr.length > 1) {
+			String[] priceParts = price.split("\\.");
+			if (priceParts.length > 1) {
 
-				setText(mMoneyInteger, currenctSymbol + timeStr[0]);
-				setText(mMoneyDecimals, "." + timeStr[1] + "/小时");
-			} else if (timeStr.length == 1) {
-				setText(mMoneyInteger, currenctSymbol + timeStr[0]);
+				setText(mMoneyInteger, currenctSymbol + priceParts[0]);
+				setText(mMoneyDecimals, "." + priceParts[1] + "/小时");
+			} else if (priceParts.length == 1) {
+				setText(mMoneyInteger, currenctSymbol + priceParts[0]);
 				setText(mMoneyDecimals, ".00/小时");
 			}
 		} else {
