@@ -78,7 +78,7 @@ public class ComplainActivity extends BaseSubordinateActivity {
 		findViewById(R.id.btn_cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 					}
 				});
@@ -86,7 +86,7 @@ public class ComplainActivity extends BaseSubordinateActivity {
 		findViewById(R.id.btn_enter).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The check does not trim, so text made only of spaces passes and is sent.
 						if (commentContent.getText().toString().equals("")) {
 							ToastUtils.show(ComplainActivity.this,

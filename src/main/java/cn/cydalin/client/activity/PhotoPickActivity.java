@@ -98,7 +98,7 @@ public class PhotoPickActivity extends AbsBaseActivity {
 		setTitleBarRightText("预览");
 		setTitleBarRightBtnListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mSelectedImageItems = adapter.getSelectedImgItems();
 				if (mSelectedImageItems == null || mSelectedImageItems.size() == 0) {
 					ToastUtils.show(mAppContext, "没有选择图片");

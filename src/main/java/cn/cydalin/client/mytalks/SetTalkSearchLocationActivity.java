@@ -56,14 +56,14 @@ public class SetTalkSearchLocationActivity extends AbsBaseActivity {
 	private static String propertyKey = "propertyKey";
 
 	/**
-	 * Opens this picker. resultCode is passed on as the request code, so the caller matches it in
+	 * Opens this picker. requestCode is passed on, so the caller matches it in
 	 * onActivityResult. A picked row comes back as the city's JSON under "return" and its label
 	 * under "des".
 	 */
-	public static void lauchForResult(Class<?> cls, Activity act, String userProperty, int resultCode) {
+	public static void lauchForResult(Class<?> cls, Activity act, String userProperty, int requestCode) {
 		Intent it = new Intent(act, cls);
 		it.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(it, resultCode);
+		act.startActivityForResult(it, requestCode);
 	}
 
 	@Override

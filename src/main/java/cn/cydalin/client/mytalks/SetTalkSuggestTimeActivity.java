@@ -41,19 +41,19 @@ public class SetTalkSuggestTimeActivity extends AbsBaseActivity {
 	private static String propertyKey = "propertyKey";
 	private String property;
 
-	public static void lauchForResult(Class<?> cls,Activity act, String title,String userProperty, int resultCode) {
+	public static void lauchForResult(Class<?> cls,Activity act, String title,String userProperty, int requestCode) {
 		Intent it = new Intent(act, cls);
 			it.putExtra(titleKey, title);
 		it.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(it, resultCode);
+		act.startActivityForResult(it, requestCode);
 	}
 	/**
 	 * resultCode is used as the request code the caller sees in onActivityResult.
 	 */
-	public static void lauchForResult(Class<?> cls,Activity act, String userProperty, int resultCode) {
+	public static void lauchForResult(Class<?> cls,Activity act, String userProperty, int requestCode) {
 		Intent it = new Intent(act, cls);
 		it.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(it, resultCode);
+		act.startActivityForResult(it, requestCode);
 	}
 
 	@Override

@@ -40,22 +40,21 @@ public class SetTalkSuitableGroupActivity extends AbsBaseActivity {
 	public static final int Code_Children = 4;
 
 	/**
-	 * Starts this screen for a result. The value passed as resultCode is the request code that
-	 * comes back in the caller's onActivityResult.
+	 * Starts this screen for a result. requestCode comes back in the caller's onActivityResult.
 	 */
 	public static void lauchForResult(Class<?> cls, Activity act,
-			String title, String userProperty, int resultCode) {
+			String title, String userProperty, int requestCode) {
 		Intent intent = new Intent(act, cls);
 		intent.putExtra(titleKey, title);
 		intent.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(intent, resultCode);
+		act.startActivityForResult(intent, requestCode);
 	}
 
 	public static void lauchForResult(Class<?> cls, Activity act,
-			String userProperty, int resultCode) {
+			String userProperty, int requestCode) {
 		Intent intent = new Intent(act, cls);
 		intent.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(intent, resultCode);
+		act.startActivityForResult(intent, requestCode);
 	}
 
 	@Override

@@ -41,11 +41,11 @@ public class SetTalkSuitableSeasonActivity extends AbsBaseActivity {
 	public static final int Code_Winter = 8;
 
 	public static void lauchForResult(Class<?> cls, Activity act,
-			String title, String userProperty, int resultCode) {
+			String title, String userProperty, int requestCode) {
 		Intent intent = new Intent(act, cls);
 		intent.putExtra(titleKey, title);
 		intent.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(intent, resultCode);
+		act.startActivityForResult(intent, requestCode);
 	}
 
 	/**
@@ -53,10 +53,10 @@ public class SetTalkSuitableSeasonActivity extends AbsBaseActivity {
 	 * from the intent.
 	 */
 	public static void lauchForResult(Class<?> cls, Activity act,
-			String userProperty, int resultCode) {
+			String userProperty, int requestCode) {
 		Intent intent = new Intent(act, cls);
 		intent.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(intent, resultCode);
+		act.startActivityForResult(intent, requestCode);
 	}
 
 	@Override

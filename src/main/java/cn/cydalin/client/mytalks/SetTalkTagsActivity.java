@@ -43,20 +43,20 @@ public class SetTalkTagsActivity extends AbsBaseActivity {
 	ArrayList<MyTag> mDataList;
 	private String property;
 	
-	public static void lauchForResult(Class<?> cls, Activity act, String title,String userProperty, int resultCode) {
+	public static void lauchForResult(Class<?> cls, Activity act, String title,String userProperty, int requestCode) {
 		Intent intent = new Intent(act, cls);
 		intent.putExtra(titleKey, title);
 		intent.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(intent, resultCode);
+		act.startActivityForResult(intent, requestCode);
 	}
 	/**
 	 * This overload leaves the title extra unset, so setTitleName falls back to the tags title for
 	 * screens started through it.
 	 */
-	public static void lauchForResult(Class<?> cls, Activity act, String userProperty, int resultCode) {
+	public static void lauchForResult(Class<?> cls, Activity act, String userProperty, int requestCode) {
 		Intent intent = new Intent(act, cls);
 		intent.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(intent, resultCode);
+		act.startActivityForResult(intent, requestCode);
 	}
 	
 	@Override

@@ -116,7 +116,7 @@ public abstract class AbsBaseActivity extends Activity {
 			Logger.i(TAG, "mBack setListener");
 			rl_btn_back.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finish();
 				}
 			});

@@ -19,11 +19,11 @@ public class SetAgeActivity extends AbsBaseActivity {
 	private static final String[] AGES = { "18", "26", "36" };
 	private ListView lv_list;
 
-	public static void lauchForResult(Class<?> cls, Activity act, String title, String userProperty, int resultCode) {
+	public static void lauchForResult(Class<?> cls, Activity act, String title, String userProperty, int requestCode) {
 		Intent intent = new Intent(act, cls);
 		intent.putExtra(titleKey, title);
 		intent.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(intent, resultCode);
+		act.startActivityForResult(intent, requestCode);
 	}
 
 	@Override

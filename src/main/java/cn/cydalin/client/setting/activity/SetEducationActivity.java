@@ -28,11 +28,11 @@ public class SetEducationActivity extends AbsBaseActivity {
 	private ListView lv_list;
 	private JSONArray mDegrees = new JSONArray();
 
-	public static void lauchForResult(Class<?> cls, Activity act, String title, String userProperty, int resultCode) {
+	public static void lauchForResult(Class<?> cls, Activity act, String title, String userProperty, int requestCode) {
 		Intent intent = new Intent(act, cls);
 		intent.putExtra(titleKey, title);
 		intent.putExtra(propertyKey, userProperty);
-		act.startActivityForResult(intent, resultCode);
+		act.startActivityForResult(intent, requestCode);
 	}
 
 	@Override

@@ -406,11 +406,11 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         splashIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-        Intent intent1 = new Intent(context, MainActivity.class);
+        Intent mainIntent = new Intent(context, MainActivity.class);
         Intent intent = new Intent(context, MenuActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.putExtra("startName", "MessageFragment");
-        Intent[] aIntents = {splashIntent, intent1, intent};
+        Intent[] aIntents = {splashIntent, mainIntent, intent};
         //将Intent装到PendIntent中
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
         Notification myNotify = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher).setTicker("你收到新条消息")
