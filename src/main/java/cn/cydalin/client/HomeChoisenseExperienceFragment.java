@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 
@@ -105,7 +106,7 @@ public class HomeChoisenseExperienceFragment extends BasetListFragment{
 
 					ActivityUtils.startAnotherActivity(getActivity(), "cn.cydalin.client.activity.SearchActivity");
 
-					getActivity().getWindow().setSoftInputMode(20);
+					getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				}
 
 			});

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import cn.cydalin.client.adapter.TalkAdapter;
@@ -93,7 +94,7 @@ public class HomeFragment extends BasetListFragment {
 
 					ActivityUtils.startAnotherActivity(getActivity(), "cn.cydalin.client.activity.SearchActivity");
 
-					getActivity().getWindow().setSoftInputMode(20);
+					getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				}
 
 			});

@@ -3,6 +3,7 @@ package cn.cydalin.client;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import cc.cydalin.http.client.core.CommonResponseHandler;
@@ -62,7 +63,7 @@ public class MenuActivity extends BaseMenuActivity {
 			public void onClick(View v) {
 			
 				ActivityUtils.startAnotherActivity(MenuActivity.this, "cn.cydalin.client.activity.SearchActivity");
-                getWindow().setSoftInputMode(20);
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			}
 			
 		});
