@@ -273,7 +273,7 @@ public class ChatActivity extends AbsBaseListActtivity implements View.OnClickLi
 	private class onClickListenerImpl implements android.view.View.OnClickListener {
 
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			if (!contentEditText.getText().toString().equals("")) {
 				btn_send.setClickable(false);
 				send();
