@@ -292,7 +292,7 @@ public class PhoneUtils {
 			return type;
 		}
 
-		// Network type 1 is reported as "WIFI" without consulting TelephonyManager.
+		// A Wi-Fi network is reported as "WIFI" without consulting TelephonyManager.
 		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
 			type = "WIFI";
 		} else {

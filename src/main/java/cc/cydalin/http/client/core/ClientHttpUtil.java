@@ -140,7 +140,7 @@ public class ClientHttpUtil {
         }
         String token_url=context.getBasicDomain()+"/token?";
         /* Allow the synchronous request below to run on the calling (possibly main) thread */
-        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
